@@ -177,10 +177,10 @@ public class Tool4NeuralNetwork {
 	    }catch (Exception ex) {
 	    	
 	    	String mess = Tool4Throwable.getCallStackOut(ex);
-	    	// Only failures whose call-stack text contains "Index:" set errCode to -1 and return
-	    	// without building factors. Any other failure, such as a non-Double entry, falls
-	    	// through, and factors are computed from the values read so far.
-	    	if (mess.indexOf("Index:") > -1) {
+	    	// Only a row shorter than count_x+count_y (an index out of bounds) sets errCode to -1
+	    	// and returns without building factors. Any other failure, such as a non-Double entry,
+	    	// falls through, and factors are computed from the values read so far.
+	    	if (mess.indexOf("IndexOutOfBoundsException") > -1) {
 	    		errCode = -1;
 	    		return;
 	    	}
