@@ -309,7 +309,7 @@ public class DbAccessExpAttribute extends DbAccess
 	if (privfkey != null)
 	{
 	  if (privfkey.equals("all"))
-	      { sqlPrivfkey = privateforeignkey.substring(1); }
+	      { sqlPrivfkey = t4st.replaceToken(privateforeignkey.substring(1), ";", ","); }
 	  else
           {
 	    int pos = privfkey.indexOf("(");

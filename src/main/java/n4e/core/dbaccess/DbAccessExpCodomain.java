@@ -149,7 +149,7 @@ public class DbAccessExpCodomain extends DbAccess {
             sqlFieldlist = "";
         }
         if (privfkey != null && privfkey.equals("all")) {
-            sqlPrivfkey = privateforeignkey.substring(1);
+            sqlPrivfkey = t4st.replaceToken(privateforeignkey.substring(1), ";", ",");
         }
         else if (privfkey != null) {
             int pos = privfkey.indexOf("(");

@@ -285,7 +285,7 @@ public class DbAccessExpCondition extends DbAccess {
             sqlFieldlist = "";
         }
         if(privfkey != null && privfkey.equals("all")) {
-            sqlPrivfkey = this.privateforeignkey.substring(1);
+            sqlPrivfkey = t4st.replaceToken(this.privateforeignkey.substring(1), ";", ",");
         } else
         if(privfkey != null) {
             // Field lists in parentheses are stripped for the SELECT. Example:

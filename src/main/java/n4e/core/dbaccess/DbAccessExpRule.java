@@ -365,7 +365,7 @@ public class DbAccessExpRule extends DbAccess {
 			sqlFieldlist = "";
 		}
 		if  (privfkey != null && privfkey.equals("all")) {
-			sqlPrivfkey = this.privateforeignkey.substring(1);
+			sqlPrivfkey = t4st.replaceToken(this.privateforeignkey.substring(1), ";", ",");
 		}
 		else if (privfkey != null) {
 			int pos = privfkey.indexOf("(");

@@ -324,7 +324,7 @@ public class DbAccessExpSystem extends DbAccess {
 		
         if (privfkey!=null && privfkey.equals("all")) {
         
-        	sqlPrivfkey = privateforeignkey.substring(1);
+        	sqlPrivfkey = t4st.replaceToken(privateforeignkey.substring(1), ";", ",");
         
         } else if (privfkey != null) {
 		

@@ -329,7 +329,7 @@ public class DbAccessProject  extends DbAccess {
             sqlFieldlist = "";
         }
         if (privfkey != null && privfkey.equals("all")) {
-            sqlPrivfkey = privateforeignkey.substring(1);
+            sqlPrivfkey = t4st.replaceToken(privateforeignkey.substring(1), ";", ",");
         }
         else if (privfkey != null) {
             int    pos = privfkey.indexOf("(");

@@ -319,7 +319,7 @@ public class DbAccessReadExpAttribute extends DbAccessRead {
 		if ((fieldlist != null) && (fieldlist.equals("all"))) sqlFieldlist = indivTableFields.substring(1);
 		else if (fieldlist != null) sqlFieldlist = fieldlist;
 		else sqlFieldlist = "";
-		if ((privfkey != null) && privfkey.equals("all")) sqlPrivfkey = privateforeignkey.substring(1);
+		if ((privfkey != null) && privfkey.equals("all")) sqlPrivfkey = t4st.replaceToken(privateforeignkey.substring(1), ";", ",");
 		else if (privfkey != null) {
 			int pos = privfkey.indexOf("(");
 			if (pos >= 0) {

@@ -423,7 +423,7 @@ public class DbAccessReadExpCodomain extends DbAccessRead {
 			sqlFieldlist="";
 		
 		if (privfkey != null && privfkey.equals("all"))
-			sqlPrivfkey=privateforeignkey.substring(1);
+			sqlPrivfkey=t4st.replaceToken(privateforeignkey.substring(1), ";", ",");
 		else if (privfkey != null) { 
 			int pos = privfkey.indexOf("(");
 			if (pos >=0) {

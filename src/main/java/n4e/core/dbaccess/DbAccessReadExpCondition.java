@@ -254,7 +254,7 @@ public class DbAccessReadExpCondition extends DbAccessRead {
 
      // check privfkey list
      if (privfkey != null && privfkey.equals("all")) {
-        sqlPrivfkey=privateforeignkey.substring(1);
+        sqlPrivfkey=t4st.replaceToken(privateforeignkey.substring(1), ";", ",");
      } else if (privfkey != null) {
         // foreignkey list
         // 1. read foreignkeys names from given fieldlist

@@ -201,7 +201,7 @@ public class DbAccessReadExpRule extends DbAccessRead{
 		else sqlFieldlist = "";
 
 		if (privfkey != null && privfkey.equals("all")) {
-			sqlPrivfkey = this.privateforeignkey.substring(1);
+			sqlPrivfkey = t4st.replaceToken(this.privateforeignkey.substring(1), ";", ",");
 		}
 		else if (privfkey != null) {
 			int pos =  privfkey.indexOf("(");

@@ -202,7 +202,7 @@ public class DbAccessReadResultAtt extends DbAccessRead {
 
     if (privfkey!=null && privfkey.equals("all")){
       // privfkey holds all fields
-      sqlPrivfkey =privateforeignkey.substring(1);
+      sqlPrivfkey =t4st.replaceToken(privateforeignkey.substring(1), ";", ",");
     }else if (privfkey!=null){
       // check whether "(" occurs
       int pos=privfkey.indexOf("(");

@@ -214,7 +214,7 @@ public boolean loadFromTable(String uniqueid, String fieldlist, String privfkey,
 	* check sql fieldlist
 	*/
   if(privfkey!=null && privfkey.equals("all")){
-  	sqlPrivfkey = privateforeignkey.substring(1);
+  	sqlPrivfkey = t4st.replaceToken(privateforeignkey.substring(1), ";", ",");
   }
   else if (privfkey!=null){
   	

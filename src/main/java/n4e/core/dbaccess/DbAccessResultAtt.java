@@ -195,7 +195,7 @@ public class DbAccessResultAtt extends DbAccess{
 
 		if (privfkey != null) {
 			if (privfkey.equals("all")) {
-				sqlPrivfkey = this.privateforeignkey.substring(1);
+				sqlPrivfkey = t4st.replaceToken(this.privateforeignkey.substring(1), ";", ",");
 			}
             else {
                 int pos = privfkey.indexOf("(");

@@ -185,7 +185,7 @@ public class DbAccessResultValue extends DbAccess {
     } // end if
 
     if (privfkey != null && privfkey.equals("all")) {
-      sqlPrivfkey = privateforeignkey.substring(1);
+      sqlPrivfkey = t4st.replaceToken(privateforeignkey.substring(1), ";", ",");
     } else if (privfkey != null) {
       int pos = privfkey.indexOf("(");
       if (pos >= 0) {
