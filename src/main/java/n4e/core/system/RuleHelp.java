@@ -264,7 +264,7 @@ public class RuleHelp extends JDialog
                                              this.sysUser                                                                                                 // current sysuser
                                              ,"ExpCondition"                                                                                              // main table name
                                              ,"condition,operator,operand"                                                                                // fields from main table
-                                             ,"idexpattribute(name,shortdescription,codomain)"                                    // linked tables with fields
+                                             ,"idexpattribute(name,description,codomain)"                                    // linked tables with fields
                                              ,null                                                                                                        // additional conditions
                                              ,"idexprule='"+String.valueOf(rule_uid).replace("'", "''")+"'"                                     // first where clause
                                              ,"sort"                                        // first order by clause

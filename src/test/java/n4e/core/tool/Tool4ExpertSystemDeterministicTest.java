@@ -138,7 +138,7 @@ public class Tool4ExpertSystemDeterministicTest {
         assertEquals("biped", engine.getContextListFirstValue(walker.getUniqueid()));
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void aSystemWithoutInitialAttributeShowsTheErrorDialog() throws Exception {
         kb.attribute("legs", INTEGER, SINGLE, false, "legs");
         Tool4ExpertSystemDeterministic engine = new Tool4ExpertSystemDeterministic(kb.user, "core", false);
