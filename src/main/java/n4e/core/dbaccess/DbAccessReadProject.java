@@ -56,9 +56,6 @@ public class DbAccessReadProject extends DbAccessRead {
 		dbtablename = "Project";
 		if (sysUser != null)
 			databasename = sysUser.getClientDbsystemforeclient();
-		indivTableFields = ",name,projdate,remarks,";
-		privateforeignkey = ";idexpsystem;";
-		publicforeignkey = ";idresultatt;";
 	}
 
 	private boolean loadFromTable(String uniqueid) throws Exception {
@@ -99,23 +96,11 @@ public class DbAccessReadProject extends DbAccessRead {
 		return hasdata;
 	}
 
+	/**
+	 * The definition of a field, as the Project table's DbAccessProject gives it.
+	 */
 	@Override
 	public String getDefData(String fieldname, String datatype) throws Exception {
-		if (datatype.equals("type")) {
-			if (fieldname.equals("name") || fieldname.equals("remarks")) return "char";
-			if (fieldname.equals("projdate")) return "date";
-			if (fieldname.equals("idexpsystem")) return "privateforeignkey";
-			if (fieldname.equals("idresultatt")) return "publicforeignkey";
-		}
-		else if (datatype.equals("length")) {
-			if (fieldname.equals("name")) return "50";
-			if (fieldname.equals("projdate")) return "15";
-			if (fieldname.equals("remarks")) return "500";
-			if (fieldname.equals("idexpsystem") || fieldname.equals("idresultatt")) return "35";
-		}
-		else if (datatype.equals("needed")) {
-			if (indivTableFields.indexOf("," + fieldname + ",") > -1 || fieldname.equals("idexpsystem") || fieldname.equals("idresultatt")) return "no";
-		}
-		return "";
+		return new DbAccessProject(sysUser).getDefData(fieldname, datatype);
 	}
 }
