@@ -106,6 +106,9 @@ public class DbAccessProtocol extends DbAccess {
 		return true;
 	}
 
+	/**
+	 * Protocol rows are written by the program, not edited in forms: no field has a definition.
+	 */
 	public String getDefData(String fieldname, String datatype) throws Exception {
 		return "";
 	}
