@@ -28,16 +28,19 @@ public class AnimalConsultation {
     public static void main(String[] args) throws Exception {
         List4SysUser user = new List4SysUser(null, "example-user", "example", "Example User", "en", 1, null, null,
                 null, "example-client", null, null, null, "core", null);
-        DbAccessExpSystem system = new DbAccessExpSystem(user, null, "name", null, null, "name='Animals'");
-        if (system.errCode != 0) {
-            system = store(user);
+        DbAccessExpSystem system = find(user);
+        if (system == null) {
+            store(user);
+            system = find(user);
         }
         // the engine disables the rules it has evaluated: enable them for this consultation
-        for (Object row : new DatabaseDatasetLoader().getDataSet(user, "ExpRule", "enabled", null, null,
-                "idexpsystem='" + system.getUniqueid() + "'", null, "core")) {
-            DbAccessExpRule rule = (DbAccessExpRule) row;
-            rule.setEnabled(1);
-            rule.putToSink(null);
+        for (Object rule : system.getMyDbAccessExpRule()) {
+            ((DbAccessExpRule) rule).setEnabled(1);
+            ((DbAccessExpRule) rule).putToSink(null);
+        }
+        String goal = null;
+        for (Object att : system.getMyDbAccessExpAttribute()) {
+            if (((DbAccessExpAttribute) att).getInitialattribute() == 1) goal = ((DbAccessExpAttribute) att).getUniqueid();
         }
 
         Tool4ExpertSystemDeterministic engine = new Tool4ExpertSystemDeterministic(user, "core", false);
@@ -51,13 +54,20 @@ public class AnimalConsultation {
             String answer = console.readLine();
             engine.putContextList(attUid, answer == null ? "" : answer.trim(), -1);
         }
-        String goal = new DbAccessReadExpAttribute(user, null, "name", null, null,
-                "initialattribute=1 AND idexpsystem='" + system.getUniqueid() + "'").getUniqueid();
         String conclusion = engine.getContextListAllValues(goal, false);
         System.out.println(conclusion == null ? "The rules reach no conclusion." : "The animal is: " + conclusion);
     }
 
-    private static DbAccessExpSystem store(List4SysUser user) throws Exception {
+    /** The expert system "Animals" with its rules and attributes, or null. */
+    private static DbAccessExpSystem find(List4SysUser user) throws Exception {
+        for (Object row : new DatabaseDatasetLoader().getDataSet(user, "ExpSystem", "name", null,
+                "idexprule(enabled);idexpattribute(initialattribute)", null, null, "core")) {
+            if (((DbAccessExpSystem) row).getName().equals("Animals")) return (DbAccessExpSystem) row;
+        }
+        return null;
+    }
+
+    private static void store(List4SysUser user) throws Exception {
         DbAccessExpSystem system = new DbAccessExpSystem(user);
         system.setName("Animals");
         system.putToSink(null);
@@ -68,7 +78,6 @@ public class AnimalConsultation {
         rule(user, system, 1, new Object[] { IF, feathers, "true", AND, legs, "2", THEN, animal, "a bird" });
         rule(user, system, 2, new Object[] { IF, feathers, "false", AND, legs, "4", THEN, animal, "a mammal" });
         rule(user, system, 3, new Object[] { IF, legs, "6", THEN, animal, "an insect" });
-        return system;
     }
 
     private static DbAccessExpAttribute attribute(List4SysUser user, DbAccessExpSystem system, String name,
