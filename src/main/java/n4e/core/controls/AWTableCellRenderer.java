@@ -14,14 +14,15 @@ import javax.swing.table.DefaultTableCellRenderer;
  */
 public class AWTableCellRenderer extends DefaultTableCellRenderer {
 
-	private JTable table;
 	private Hashtable status;
-	private String name;
 
+	/**
+	 * @param table the table drawn (each call names it too)
+	 * @param status the color of a row, by its Integer index, or null
+	 * @param name the name of the table
+	 */
 	public AWTableCellRenderer(JTable table, Hashtable status, String name) {
-		this.table = table;
 		this.status = status;
-		this.name = name;
 	}
 
 	@Override

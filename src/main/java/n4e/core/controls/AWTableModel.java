@@ -14,14 +14,14 @@ import n4e.core.system.GlobalsDialog;
  */
 public class AWTableModel extends DefaultTableModel {
 
-	private JTable table;
-	private DataSite site;
 	private ArrayList<String> keys = new ArrayList<String>();
 	private ArrayList<Integer> buttonColumns = new ArrayList<Integer>();
 
+	/**
+	 * @param table the table that shows the model
+	 * @param site the screen the table belongs to
+	 */
 	public AWTableModel(JTable table, DataSite site) {
-		this.table = table;
-		this.site = site;
 	}
 
 	/** The cells are shown, not edited. */
