@@ -325,6 +325,7 @@ public class Tool4ExpertStochastic extends Tool4ExpertSystem {
 					A3 = A3*(1-PY);
 	    			A4 = A4*(1-PN);
 				} // if
+			} // for k
 
 				// max_value is the posterior if every remaining symptom were answered yes, and
 				// min_value the posterior if every one were answered no. Example: P=0.5 with one
@@ -342,7 +343,6 @@ public class Tool4ExpertStochastic extends Tool4ExpertSystem {
 	                min_ndx = i;
 	                curr_min = min_value[i];
 	            }
-			} // for k
 		} // for i
 
 	} // findNewRuleValues
@@ -364,10 +364,10 @@ public class Tool4ExpertStochastic extends Tool4ExpertSystem {
             }
         } 
 
-      	// The field itself is clamped to 1..attribute_list_len, so later calls see the clamped
+      	// The field itself is clamped to 1..rule_list_len, so later calls see the clamped
       	// value.
-      	if (result_number > attribute_list_len) {
-			result_number = attribute_list_len;
+      	if (result_number > rule_list_len) {
+			result_number = rule_list_len;
 		} else if (result_number < 1) {
 			result_number = 1;
 		}

@@ -20,15 +20,19 @@ public class Tool4ExpertStochasticTest {
     private DbAccessExpAttribute diagnosis, fever, cough;
 
     private void disease(long ruleid, String name, String pfever, String pcough) throws Exception {
-        DbAccessExpRule rule = kb.rule(ruleid, name, 0.5);
-        Object[][] conditions = { { IF, fever, pfever }, { AND, cough, pcough }, { THEN, diagnosis, name } };
-        for (int ndx = 0; ndx < conditions.length; ndx++) {
+        disease(ruleid, name, 0.5, fever, pfever, cough, pcough);
+    }
+
+    /** A rule with the prior, IF and ANDs on the symptoms with their "(py;pn)", THEN diagnosis = name. */
+    private void disease(long ruleid, String name, double priorprob, Object... symptoms) throws Exception {
+        DbAccessExpRule rule = kb.rule(ruleid, name, priorprob);
+        for (int ndx = 0; ndx <= symptoms.length; ndx += 2) {
             DbAccessExpCondition con = new DbAccessExpCondition(kb.user);
             con.setSort(ndx + 1);
-            con.setCondition((String) conditions[ndx][0]);
-            con.setMyDbAccessExpAttribute((DbAccessExpAttribute) conditions[ndx][1]);
+            con.setCondition(ndx == symptoms.length ? THEN : ndx == 0 ? IF : AND);
+            con.setMyDbAccessExpAttribute(ndx == symptoms.length ? diagnosis : (DbAccessExpAttribute) symptoms[ndx]);
             con.setOperator(EQ);
-            con.setOperand((String) conditions[ndx][2]);
+            con.setOperand(ndx == symptoms.length ? name : (String) symptoms[ndx + 1]);
             con.setMyDbAccessExpRule(rule);
             assertTrue(con.errMess, con.putToSink(null));
         }
@@ -70,5 +74,35 @@ public class Tool4ExpertStochasticTest {
         assertTrue(engine.searchForBest());
         assertTrue(engine.getContextListAllValues(diagnosis.getUniqueid(), false)
                 .matches("cold \\(0\\.33333\\d*\\)\r\nflu \\(0\\.22222\\d*\\)"));
+    }
+
+    @Test
+    public void aHypothesisStaysWhileItsRemainingSymptomsCanRaiseItAboveItsPrior() throws Exception {
+        kb = new KnowledgeBase(TestUsers.newUser("en"), "plants");
+        diagnosis = kb.attribute("diagnosis", STRING, SINGLE, true, "the disease");
+        DbAccessExpAttribute crisp = kb.attribute("crisp", BOOLEAN, SINGLE, false, "crisp");
+        DbAccessExpAttribute sour = kb.attribute("sour", BOOLEAN, SINGLE, false, "sour");
+        DbAccessExpAttribute mushy = kb.attribute("mushy", BOOLEAN, SINGLE, false, "mushy");
+        DbAccessExpAttribute bleached = kb.attribute("bleached", BOOLEAN, SINGLE, false, "bleached");
+        disease(1, "root rot", 0.4, crisp, "(0,02;0,9)", sour, "(0,9;0,1)", mushy, "(0,9;0,1)");
+        disease(2, "sunburn", 0.3, bleached, "(0,7;0,3)");
+        Tool4ExpertStochastic engine = new Tool4ExpertStochastic(kb.user, kb.system.getUniqueid(), 1, "core");
+        int asked = 0;
+        while (engine.findMaxSymptom()) {
+            asked++;
+            engine.updateProbabilities(engine.getAttributeUid().equals(bleached.getUniqueid()) ? -5 : 5);
+            if (engine.searchForBest()) break;
+        }
+        assertEquals(4, asked);
+        assertTrue(engine.getContextListFirstValue(diagnosis.getUniqueid()).startsWith("root rot (0.54545"));
+    }
+
+    @Test
+    public void theResultListsEachRuleOnceThoughMoreAreAskedFor() throws Exception {
+        Tool4ExpertStochastic engine = new Tool4ExpertStochastic(kb.user, kb.system.getUniqueid(), 3, "core");
+        assertTrue(engine.findMaxSymptom());
+        engine.updateProbabilities(5);
+        assertTrue(engine.searchForBest());
+        assertEquals(2, engine.getQuestion().split("----------------------------------").length - 1);
     }
 }
