@@ -859,6 +859,7 @@ public class DbAccessExpRule extends DbAccess {
 		if (this.publfkey4load != null && this.publfkey4load.length() > 1) {
 			String pffieldlist = "";
 			String publfkey = this.publfkey4load;
+			if (publfkey.equals("all")) publfkey = this.publicforeignkey.substring(1);
 			dsl = new DatabaseDatasetLoader();
 			StringTokenizer stok = new StringTokenizer(publfkey,";");
 			while (stok.hasMoreTokens()) {

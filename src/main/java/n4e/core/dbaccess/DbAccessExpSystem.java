@@ -808,6 +808,7 @@ public class DbAccessExpSystem extends DbAccess {
 			String pffieldlist="";					
 			
 			String publfkey = publfkey4load;
+			if (publfkey.equals("all")) publfkey = publicforeignkey.substring(1);
 
 	        DatabaseDatasetLoader dsl = new DatabaseDatasetLoader();
 

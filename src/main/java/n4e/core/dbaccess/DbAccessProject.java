@@ -906,6 +906,7 @@ public class DbAccessProject  extends DbAccess {
                 // get all DbAccess that have this entry as publicforeignkey 
                 String          pffieldlist = "";
                 String          publfkey    = publfkey4load;
+                if (publfkey.equals("all")) publfkey = publicforeignkey.substring(1);
                 DatabaseDatasetLoader dsl         = new DatabaseDatasetLoader();
                 StringTokenizer stok        = new StringTokenizer(publfkey, ";");
                 while (stok.hasMoreTokens()) {

@@ -784,6 +784,7 @@ public class DbAccessResultAtt extends DbAccess{
 
 				String pffieldlist = "";
 				String publfkey = publfkey4load;
+				if (publfkey.equals("all")) publfkey = publicforeignkey.substring(1);
 				DatabaseDatasetLoader dsl = new DatabaseDatasetLoader();
 
 				StringTokenizer	stok = new StringTokenizer(publfkey, ";");

@@ -1,5 +1,7 @@
 -- The knowledge base of n4e core. Every table starts with the standard columns, read by
 -- position: uniqueid, version, created, creator, changed, changedfrom, inuse, client.
+-- Free text is kept in its stored form, where ' and & take five characters each (&#39;, &amp;):
+-- its columns hold five times the length that the check classes allow.
 
 CREATE TABLE IF NOT EXISTS ExpSystem (
     uniqueid varchar(35) PRIMARY KEY,
@@ -10,8 +12,8 @@ CREATE TABLE IF NOT EXISTS ExpSystem (
     changedfrom varchar(35),
     inuse integer,
     client varchar(35),
-    name varchar(30),
-    description varchar(500)
+    name varchar(150),
+    description varchar(2500)
 );
 
 CREATE TABLE IF NOT EXISTS ExpAttribute (
@@ -23,13 +25,13 @@ CREATE TABLE IF NOT EXISTS ExpAttribute (
     changedfrom varchar(35),
     inuse integer,
     client varchar(35),
-    name varchar(30),
+    name varchar(150),
     codomain varchar(35),
     valuetype varchar(35),
     initialattribute integer,
-    question varchar(300),
-    adddata varchar(300),
-    description varchar(500),
+    question varchar(1500),
+    adddata varchar(1500),
+    description varchar(2500),
     idexpsystem varchar(35)
 );
 
@@ -42,7 +44,7 @@ CREATE TABLE IF NOT EXISTS ExpCodomain (
     changedfrom varchar(35),
     inuse integer,
     client varchar(35),
-    value varchar(50),
+    value varchar(250),
     idexpattribute varchar(35)
 );
 
@@ -57,7 +59,7 @@ CREATE TABLE IF NOT EXISTS ExpRule (
     client varchar(35),
     ruleid bigint,
     enabled integer,
-    description varchar(300),
+    description varchar(1500),
     priorprob double precision,
     idexpsystem varchar(35)
 );
@@ -74,7 +76,7 @@ CREATE TABLE IF NOT EXISTS ExpCondition (
     sort bigint,
     condition varchar(35),
     operator varchar(35),
-    operand varchar(35),
+    operand varchar(175),
     idexprule varchar(35),
     idexpattribute varchar(35)
 );
@@ -88,9 +90,9 @@ CREATE TABLE IF NOT EXISTS Project (
     changedfrom varchar(35),
     inuse integer,
     client varchar(35),
-    name varchar(50),
+    name varchar(250),
     projdate date,
-    remarks varchar(500),
+    remarks varchar(2500),
     idexpsystem varchar(35)
 );
 
@@ -116,7 +118,7 @@ CREATE TABLE IF NOT EXISTS ResultValue (
     changedfrom varchar(35),
     inuse integer,
     client varchar(35),
-    value varchar(50),
+    value varchar(250),
     ruleno bigint,
     idresultatt varchar(35)
 );
@@ -151,6 +153,15 @@ CREATE TABLE IF NOT EXISTS Protocol (
     shorttext varchar(35),
     text varchar(40)
 );
+
+-- Databases made when the free-text columns had only the length of the text get the room too.
+ALTER TABLE ExpSystem ALTER COLUMN name TYPE varchar(150), ALTER COLUMN description TYPE varchar(2500);
+ALTER TABLE ExpAttribute ALTER COLUMN name TYPE varchar(150), ALTER COLUMN question TYPE varchar(1500), ALTER COLUMN adddata TYPE varchar(1500), ALTER COLUMN description TYPE varchar(2500);
+ALTER TABLE ExpCodomain ALTER COLUMN value TYPE varchar(250);
+ALTER TABLE ExpRule ALTER COLUMN description TYPE varchar(1500);
+ALTER TABLE ExpCondition ALTER COLUMN operand TYPE varchar(175);
+ALTER TABLE Project ALTER COLUMN name TYPE varchar(250), ALTER COLUMN remarks TYPE varchar(2500);
+ALTER TABLE ResultValue ALTER COLUMN value TYPE varchar(250);
 
 -- The keywords that the code compares against; a keyword belongs to the list of its keyset.
 INSERT INTO KeyWord (uniqueid,version,created,creator,changed,changedfrom,inuse,client,name,keyset,used) VALUES

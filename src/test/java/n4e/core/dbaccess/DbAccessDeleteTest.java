@@ -1,5 +1,6 @@
 package n4e.core.dbaccess;
 
+import static n4e.core.dbaccess.KnowledgeBase.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -83,5 +84,45 @@ public class DbAccessDeleteTest {
         assertEquals(-1007, att.errCode);
         assertEquals("Pflichtfeld Name ist leer", att.errMess);
         assertEquals(-17, new DbAccessExpAttribute(user, att.getUniqueid(), "all", null, null).errCode);
+    }
+
+    @Test
+    public void recordsLoadedWithAllTheirChildKeysAreDeletedWithTheirChildren() throws Exception {
+        KnowledgeBase kb = new KnowledgeBase(user, "Fish");
+        DbAccessExpAttribute fins = kb.attribute("fins", INTEGER, SINGLE, false, "fins");
+        DbAccessExpRule rule = kb.rule(1, "fish", IF, fins, EQ, "2");
+        DbAccessProject project = new DbAccessProject(user);
+        project.setName("pond");
+        project.setMyDbAccessExpSystem(kb.system);
+        assertTrue(project.errMess, project.putToSink(null));
+        DbAccessResultAtt resatt = new DbAccessResultAtt(user);
+        resatt.setMyDbAccessExpAttribute(fins);
+        resatt.setMyDbAccessProject(project);
+        assertTrue(resatt.errMess, resatt.putToSink(null));
+        DbAccessResultValue value = new DbAccessResultValue(user);
+        value.setValue("2");
+        value.setMyDbAccessResultAtt(resatt);
+        assertTrue(value.errMess, value.putToSink(null));
+
+        assertTrue(new DbAccessResultAtt(user, resatt.getUniqueid(), "all", null, "all").deleteInSink(null));
+        assertEquals(-17, new DbAccessResultValue(user, value.getUniqueid(), "all", null, null).errCode);
+        assertTrue(new DbAccessProject(user, project.getUniqueid(), "all", null, "all").deleteInSink(null));
+        DbAccessExpRule loaded = new DbAccessExpRule(user, rule.getUniqueid(), "all", null, "all");
+        String condition = ((DbAccessExpCondition) loaded.getMyDbAccessExpCondition().get(0)).getUniqueid();
+        assertTrue(loaded.deleteInSink(null));
+        assertEquals(-17, new DbAccessExpCondition(user, condition, "all", null, null).errCode);
+        assertTrue(new DbAccessExpSystem(user, kb.system.getUniqueid(), "all", null, "all").deleteInSink(null));
+        assertEquals(-17, new DbAccessExpAttribute(user, fins.getUniqueid(), "all", null, null).errCode);
+
+        DatabaseConnectionSet set = DatabaseManager.getDatabaseConnectionSet("core");
+        DatabaseConnection conn = set.conn();
+        try (PreparedStatement ps = conn.prepareStatement("SELECT count(*) FROM Protocol WHERE client=?")) {
+            ps.setString(1, user.getClientUniqueid());
+            ResultSet rs = ps.executeQuery();
+            rs.next();
+            assertEquals(7, rs.getInt(1));
+        } finally {
+            set.connClose(conn);
+        }
     }
 }

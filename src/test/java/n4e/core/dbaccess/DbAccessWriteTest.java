@@ -154,4 +154,12 @@ public class DbAccessWriteTest {
         assertEquals(102, sys2.errCode);
         assertEquals(-17, new DbAccessExpSystem(user, sys.getUniqueid(), "all", null, null).errCode);
     }
+
+    @Test
+    public void freeTextAtItsFullLengthWithQuotesAndAmpersandsIsStoredAndReadBack() throws Exception {
+        DbAccessExpSystem sys = new DbAccessExpSystem(user);
+        sys.setName("'&".repeat(15));
+        stored(sys.putToSink(null), 100, sys.errCode, sys.errMess);
+        assertEquals("'&".repeat(15), new DbAccessExpSystem(user, sys.getUniqueid(), "name", null, null).getName());
+    }
 }
