@@ -278,13 +278,12 @@ public class RuleHelp extends JDialog
         for(int ndx=0;ndx<len;ndx++)
           {
           DbAccessReadExpCondition con = (DbAccessReadExpCondition)cons.get(ndx);
-          // Conditions with one of the three listed condition uids are not listed here; the first
-          // two feed the result text below. A condition is shown only when its attribute has a
-          // context value.
+          // Conditions with one of the two listed condition uids are not listed here; they feed
+          // the result text below. A condition is shown only when its attribute has a context
+          // value.
           if(con.errCode == 0 && 
              !con.getCondition().equals("-72c8c14d:13cbf89ea6b:-7ff5")&&
              !con.getCondition().equals("12c5e122:13cf85acfca:-8000")&&
-             !con.getCondition().equals("-7809eaa8:159267fd635:-7fe7")&&
              this.expsys.getContextListValue(con.getMyDbAccessReadExpAttribute().getUniqueid()) != null)
             {
             this.modRuleData.addKey(con.getUniqueid());
@@ -365,6 +364,7 @@ public class RuleHelp extends JDialog
 						 condition = t4s.replaceString(condition,"@value1@","ein");
 						 condition = t4s.replaceString(condition,"@value2@","eine");
              condition = t4s.replaceString(condition,"@value3@","");
+             condition = t4s.replaceString(condition,"@value5@","einen");
              }
            else
              {
@@ -373,6 +373,7 @@ public class RuleHelp extends JDialog
                condition = t4s.replaceString(condition,"@value1@","kein");
                condition = t4s.replaceString(condition,"@value2@","keine");
                condition = t4s.replaceString(condition,"@value3@","nicht");
+               condition = t4s.replaceString(condition,"@value5@","keinen");
                }
              else  { condition = t4s.replaceString(condition,"@value4@",(operator == null) ? value : operator+" "+value); }
              }
@@ -418,7 +419,7 @@ public class RuleHelp extends JDialog
                 result += errmas;
                 result += con.getMyDbAccessReadExpAttribute().getName();
                 result += " " + getKeyWordNameByUid(con.getOperator());
-                result += " " + con.getOperand();
+                result += " " + (con.getMyDbAccessReadExpAttribute().getCodomain().equals("-72c8c14d:13cbf89ea6b:-7ffc") ? getCodomainByUid(con.getOperand()) : con.getOperand());
                 }
             }
           }

@@ -106,4 +106,33 @@ public class HelpDialogTest {
         assertEquals("it has > 4 legs", tables.get(1).getValueAt(0, 0));
         close(help);
     }
+
+    @Test(timeout = 60000)
+    public void ruleHelpListsOrAlternativesWithAValueFillsEveryPlaceholderAndNamesTheElseValue() throws Exception {
+        DbAccessExpAttribute kind = kb.attribute("kind", SET, SINGLE, true, "the kind");
+        DbAccessExpAttribute feathers = kb.attribute("feathers", BOOLEAN, SINGLE, false, "es hat @value2@ Federn");
+        DbAccessExpAttribute legs = kb.attribute("legs", INTEGER, SINGLE, false, "es hat @value4@ Beine");
+        DbAccessExpAttribute wings = kb.attribute("wings", INTEGER, SINGLE, false, "es hat @value4@ Flügel");
+        DbAccessExpAttribute neck = kb.attribute("neck", INTEGER, SINGLE, false, "der Hals misst @value4@ cm");
+        DbAccessExpAttribute beak = kb.attribute("beak", BOOLEAN, SINGLE, false, "es hat @value5@ Schnabel");
+        String swan = kb.value(kind, "swan");
+        String goose = kb.value(kind, "goose");
+        String rule = kb.rule(1, "swan rule", IF, feathers, EQ, "true", AND, legs, EQ, "2", OR, wings, GT, "1",
+                AND, neck, GT, "30", AND, beak, EQ, "true", THEN, kind, EQ, swan, ELSE, kind, EQ, goose).getUniqueid();
+        Tool4ExpertSystemDeterministic engine = new Tool4ExpertSystemDeterministic(kb.user, "core", false);
+        engine.putContextList(feathers.getUniqueid(), "true", -1);
+        engine.putContextList(legs.getUniqueid(), "4", -1);
+        engine.putContextList(wings.getUniqueid(), "2", -1);
+        ArrayList<String> messages = new ArrayList<String>(Arrays.asList(
+                "Regel", "Bekannt", "Bedingung", "Offen", "Ergebnis", " sonst "));
+
+        RuleHelp help = new RuleHelp(null, null, rule, 1, "Regelhilfe", engine, messages, kb.user, "core");
+        ArrayList<JLabel> labels = find(help.getContentPane(), JLabel.class);
+        assertEquals("kind = swan sonst kind = goose", labels.get(labels.size() - 1).getText());
+        ArrayList<JTable> tables = find(help.getContentPane(), JTable.class);
+        assertEquals(3, tables.get(0).getRowCount());
+        assertEquals("es hat 2 Flügel", tables.get(0).getValueAt(2, 0));
+        assertEquals("es hat einen Schnabel", tables.get(1).getValueAt(1, 0));
+        close(help);
+    }
 }
