@@ -22,8 +22,7 @@ public class AnimalConsultation {
     static final String IF = "-72c8c14d:13cbf89ea6b:-7ff7", AND = "-72c8c14d:13cbf89ea6b:-7ff6",
             THEN = "-72c8c14d:13cbf89ea6b:-7ff5", EQUAL = "-72c8c14d:13cbf89ea6b:-7ff3",
             BOOLEAN = "-72c8c14d:13cbf89ea6b:-7fff", INTEGER = "-72c8c14d:13cbf89ea6b:-7ffe",
-            STRING = "-10553fa8:13cc8d95901:-7ffe", SINGLE = "-72c8c14d:13cbf89ea6b:-7ffa",
-            MULTIPLE = "-72c8c14d:13cbf89ea6b:-7ff9";
+            STRING = "-10553fa8:13cc8d95901:-7ffe", SINGLE = "-72c8c14d:13cbf89ea6b:-7ffa";
 
     public static void main(String[] args) throws Exception {
         List4SysUser user = new List4SysUser(null, "example-user", "example", "Example User", "en", 1, null, null,
@@ -71,8 +70,7 @@ public class AnimalConsultation {
         DbAccessExpSystem system = new DbAccessExpSystem(user);
         system.setName("Animals");
         system.putToSink(null);
-        // the goal takes multiple values, so that every rule for it is tried
-        DbAccessExpAttribute animal = attribute(user, system, "animal", STRING, MULTIPLE, 1, "Which animal is it?");
+        DbAccessExpAttribute animal = attribute(user, system, "animal", STRING, SINGLE, 1, "Which animal is it?");
         DbAccessExpAttribute feathers = attribute(user, system, "feathers", BOOLEAN, SINGLE, 0, "Does it have feathers (true/false)?");
         DbAccessExpAttribute legs = attribute(user, system, "legs", INTEGER, SINGLE, 0, "How many legs does it have?");
         rule(user, system, 1, new Object[] { IF, feathers, "true", AND, legs, "2", THEN, animal, "a bird" });

@@ -101,7 +101,8 @@ public class Tool4ExpertSystem
 
 	/**
 	 *  Method to insert an attribute-list-of-values pair into the context list.
-	 *  The values are separated by "##" and appended to the attribute's value list.
+	 *  The values are separated by "##"; each one not yet listed is appended to the attribute's
+	 *  value list.
 	 *
 	 *  @param key String, attribute name
 	 *  @param value String, list of values for the attribute
@@ -120,6 +121,7 @@ public class Tool4ExpertSystem
         // splits and empty tokens are dropped: both "a##b" and "a#b" give "a" and "b".
         StringTokenizer st = new StringTokenizer(value,"##");
         
+        tokens:
         while (st.hasMoreTokens()) {
         
           Context con = new Context(st.nextToken(),rule);
@@ -131,8 +133,8 @@ public class Tool4ExpertSystem
 		
 			  Context con2 = (Context)list.get(ndx);
 
-			  if (con2.value.equals(value)) {   
-			    return;
+			  if (con2.value.equals(con.value)) {   
+			    continue tokens;
 			  }
 
 	        } // for

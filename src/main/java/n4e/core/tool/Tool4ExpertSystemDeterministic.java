@@ -72,10 +72,10 @@ public class Tool4ExpertSystemDeterministic extends Tool4ExpertSystem {
     }
 
     /**
-     * Returns [END] when no enabled rule derives the goal on top, or when the goal stack is empty.
-     * Returns [ATTRIBUTE, att_uid] when the caller must supply a value for att_uid and then call
-     * again. Progress relies on each chosen rule being disabled, either by evaluateRule or by
-     * isRuleComplete.
+     * Returns [END] when the goal stack is empty; a goal that no enabled rule derives any more is
+     * taken off, and the goal below it is pursued. Returns [ATTRIBUTE, att_uid] when the caller
+     * must supply a value for att_uid and then call again. Progress relies on each chosen rule
+     * being disabled, either by evaluateRule or by isRuleComplete.
      */
     public ArrayList ruleInterpreter() throws Exception
     {
@@ -89,6 +89,11 @@ public class Tool4ExpertSystemDeterministic extends Tool4ExpertSystem {
             rule_uid = getRuleWithGoal();
             if (rule_uid == null)
             {
+                if (goal.getTopOfStack() != null)
+                {
+                    goal.pop();
+                    continue;
+                }
                 // end
                 result.add(END);
                 return(result);
@@ -101,9 +106,9 @@ public class Tool4ExpertSystemDeterministic extends Tool4ExpertSystem {
                     System.out.println("(Tool4ExpertSystem.ruleInterpreter) rule is complete: "+rule_uid);
                 }
                 evaluateRule(rule_uid);
-                // goal.pop() only runs for a single-valued attribute. Otherwise the attribute
-                // stays on top, and the next getRuleWithGoal picks another enabled rule that
-                // derives it. That way every rule for it fires.
+                // goal.pop() only runs for a single-valued attribute that has a value. Otherwise the
+                // attribute stays on top, and the next getRuleWithGoal picks another enabled rule
+                // that derives it. That way every rule for it fires.
                 if (isTopAttributeSingleValue())
                 {
                     goal.pop();
@@ -112,9 +117,9 @@ public class Tool4ExpertSystemDeterministic extends Tool4ExpertSystem {
             else
             {
                 if (this.debug) System.out.println("(Tool4ExpertSystem.ruleInterpreter) rule is not complete: "+rule_uid);
-                // This walks down the chain of sub-goals. Each unknown IF/AND attribute is pushed
-                // and pursued through a rule that derives it. The walk stops once an attribute has
-                // no deriving rule and must be asked for.
+                // This walks down the chain of sub-goals. Each unknown attribute that getRuleEmptyAtt
+                // returns is pushed and pursued through a rule that derives it. The walk stops once
+                // an attribute has no deriving rule and must be asked for.
                 while (true)
                 {
                     // curr_rule_uid tracks the rule currently being worked on, so getCurrRule can
@@ -131,8 +136,7 @@ public class Tool4ExpertSystemDeterministic extends Tool4ExpertSystem {
                         rule_uid = getRuleWithGoal();
                         if (rule_uid == null)
                         {
-                            // end
-                            break mylabel;
+                            continue mylabel;
                         }
                     }
                     else
@@ -154,9 +158,6 @@ public class Tool4ExpertSystemDeterministic extends Tool4ExpertSystem {
                 }
             }
         }
-        result.add(END);
-        return(result);
-
     }
 
 
@@ -345,10 +346,11 @@ public class Tool4ExpertSystemDeterministic extends Tool4ExpertSystem {
 
                     String codomain = con.getMyDbAccessReadExpAttribute().getCodomain();
 
-                    // Conditions on attributes with this codomain take no part in the completeness
-                    // test. If a group contains only such conditions, eval_cond stays false.
+                    // A condition on an attribute with this codomain holds, as in evaluateCondition.
                     if (codomain.equals("6935473a:13cf7e0dacf:-7fff"))
                     {
+                        eval_cond = true;
+                        break;
                     }
                     else
                     {
@@ -390,9 +392,8 @@ public class Tool4ExpertSystemDeterministic extends Tool4ExpertSystem {
     }
 
     /**
-     * With valuetype -7ffa, the attribute counts as single-valued, except with codomain -7ffc,
-     * where it counts as single-valued only once a context value exists for it. Every other
-     * valuetype counts as multi-valued.
+     * With valuetype -7ffa, the attribute counts as single-valued once a context value exists for
+     * it. Every other valuetype counts as multi-valued.
      */
     public boolean isTopAttributeSingleValue() throws Exception
     {
@@ -404,8 +405,7 @@ public class Tool4ExpertSystemDeterministic extends Tool4ExpertSystem {
             throw new Exception(att.errCode+"\r\n"+att.errMess);
         }
 
-        if (att.getValuetype().equals("-72c8c14d:13cbf89ea6b:-7ffa") &&
-            att.getCodomain().equals("-72c8c14d:13cbf89ea6b:-7ffc"))
+        if (att.getValuetype().equals("-72c8c14d:13cbf89ea6b:-7ffa"))
         {
             ArrayList values = getContextListValue(att.getUniqueid());
             if (values == null)
@@ -415,22 +415,18 @@ public class Tool4ExpertSystemDeterministic extends Tool4ExpertSystem {
             return(true);
         }
 
-        if (att.getValuetype().equals("-72c8c14d:13cbf89ea6b:-7ffa"))
-        {
-            return(true);
-        }
-
         return(false);
     }
 
     /**
-     * Returns the first IF/AND attribute, in sort order, with no context entry. OR alternatives
-     * are never returned. Returns null when all are known.
+     * Returns the first IF/AND attribute, in sort order, with no context entry, or an OR
+     * alternative while none before it in its group holds. Returns null when all are known.
      */
     public String getRuleEmptyAtt(String rule_uid) throws Exception
     {
         ArrayList conds = dsl.getDataSetRead(this.sysUser, "ExpCondition", "condition", "idexpattribute(name)", null, "idexprule='"+rule_uid+"'", "sort", this.database);
         int len = conds.size();
+        boolean group_holds = false;
 
         for (int ndx=0; ndx<len; ndx++)
         {
@@ -438,7 +434,8 @@ public class Tool4ExpertSystemDeterministic extends Tool4ExpertSystem {
                 (DbAccessReadExpCondition)conds.get(ndx);
 
             if (con.getCondition().equals("-72c8c14d:13cbf89ea6b:-7ff7")||
-                con.getCondition().equals("-72c8c14d:13cbf89ea6b:-7ff6"))
+                con.getCondition().equals("-72c8c14d:13cbf89ea6b:-7ff6")||
+                (con.getCondition().equals("-7809eaa8:159267fd635:-7fe7") && !group_holds))
             {
                 String att_uid =
                     con.getMyDbAccessReadExpAttribute().getUniqueid();
@@ -447,6 +444,7 @@ public class Tool4ExpertSystemDeterministic extends Tool4ExpertSystem {
                 {
                     return(att_uid);
                 }
+                group_holds = evaluateCondition(con.getUniqueid());
             }
         }
 

@@ -168,4 +168,99 @@ public class Tool4ExpertSystemDeterministicTest {
         assertTrue(!consultation.isAlive());
         assertEquals(null, engine.getGoalStack().getTopOfStack());
     }
+
+    @Test
+    public void aSingleValuedGoalTriesItsNextRuleUntilItHasAValue() throws Exception {
+        DbAccessExpAttribute pet = kb.attribute("pet", STRING, SINGLE, true, "pet");
+        DbAccessExpAttribute barks = kb.attribute("barks", BOOLEAN, SINGLE, false, "barks");
+        DbAccessExpAttribute meows = kb.attribute("meows", BOOLEAN, SINGLE, false, "meows");
+        kb.rule(1, "dog", IF, barks, EQ, "true", THEN, pet, EQ, "dog");
+        kb.rule(2, "cat", IF, meows, EQ, "true", THEN, pet, EQ, "cat");
+        Tool4ExpertSystemDeterministic engine = new Tool4ExpertSystemDeterministic(kb.user, "core", false);
+        assertEquals(Arrays.asList(barks.getUniqueid(), meows.getUniqueid()),
+                consult(engine, answers(barks, "false", meows, "true")));
+        assertEquals("cat", engine.getContextListAllValues(pet.getUniqueid(), false));
+    }
+
+    /** animal from sound, sound from woof or purr: returns animal, sound, woof, purr. */
+    private DbAccessExpAttribute[] animalFromSound() throws Exception {
+        DbAccessExpAttribute animal = kb.attribute("animal", STRING, SINGLE, true, "animal");
+        DbAccessExpAttribute sound = kb.attribute("sound", STRING, SINGLE, false, "sound");
+        DbAccessExpAttribute woof = kb.attribute("woof", BOOLEAN, SINGLE, false, "woof");
+        DbAccessExpAttribute purr = kb.attribute("purr", BOOLEAN, SINGLE, false, "purr");
+        kb.rule(1, "dog", IF, sound, EQ, "bark", THEN, animal, EQ, "dog");
+        kb.rule(2, "cat", IF, sound, EQ, "meow", THEN, animal, EQ, "cat");
+        kb.rule(3, "bark", IF, woof, EQ, "true", THEN, sound, EQ, "bark");
+        kb.rule(4, "meow", IF, purr, EQ, "true", THEN, sound, EQ, "meow");
+        return new DbAccessExpAttribute[] { animal, sound, woof, purr };
+    }
+
+    @Test
+    public void aSingleValuedSubGoalTriesItsNextRule() throws Exception {
+        DbAccessExpAttribute[] att = animalFromSound();
+        Tool4ExpertSystemDeterministic engine = new Tool4ExpertSystemDeterministic(kb.user, "core", false);
+        consult(engine, answers(att[2], "false", att[3], "true"));
+        assertEquals("cat", engine.getContextListAllValues(att[0].getUniqueid(), false));
+    }
+
+    @Test
+    public void aSubGoalThatNoRuleCanDeriveAnyMoreIsAsked() throws Exception {
+        DbAccessExpAttribute[] att = animalFromSound();
+        Tool4ExpertSystemDeterministic engine = new Tool4ExpertSystemDeterministic(kb.user, "core", false);
+        assertEquals(Arrays.asList(att[2].getUniqueid(), att[3].getUniqueid(), att[1].getUniqueid()),
+                consult(engine, answers(att[2], "false", att[3], "false", att[1], "bark")));
+        assertEquals("dog", engine.getContextListAllValues(att[0].getUniqueid(), false));
+    }
+
+    @Test
+    public void aMultiValuedSubGoalGivesWayToTheGoalBelowOnceNoRuleDerivesIt() throws Exception {
+        DbAccessExpAttribute verdict = kb.attribute("verdict", STRING, SINGLE, true, "verdict");
+        DbAccessExpAttribute noises = kb.attribute("noises", STRING, MULTIPLE, false, "noises");
+        DbAccessExpAttribute squeal = kb.attribute("squeal_when_braking", BOOLEAN, SINGLE, false, "squeal");
+        kb.rule(1, "squeal", IF, squeal, EQ, "true", THEN, noises, EQ, "squeal");
+        kb.rule(2, "pads", IF, noises, EQ, "squeal", THEN, verdict, EQ, "worn brake pads");
+        Tool4ExpertSystemDeterministic engine = new Tool4ExpertSystemDeterministic(kb.user, "core", false);
+        consult(engine, answers(squeal, "true"));
+        assertEquals("worn brake pads", engine.getContextListAllValues(verdict.getUniqueid(), false));
+    }
+
+    @Test
+    public void anUnknownOrAlternativeIsAskedWhenTheOneBeforeItFails() throws Exception {
+        DbAccessExpAttribute action = kb.attribute("action", STRING, SINGLE, true, "action");
+        DbAccessExpAttribute smoke = kb.attribute("smoke", BOOLEAN, SINGLE, false, "smoke");
+        DbAccessExpAttribute smell = kb.attribute("burning_smell", BOOLEAN, SINGLE, false, "burning smell");
+        kb.rule(1, "stop", IF, smoke, EQ, "true", OR, smell, EQ, "true", THEN, action, EQ, "stop the car",
+                ELSE, action, EQ, "drive on");
+        Tool4ExpertSystemDeterministic engine = new Tool4ExpertSystemDeterministic(kb.user, "core", false);
+        assertEquals(Arrays.asList(smoke.getUniqueid(), smell.getUniqueid()),
+                consult(engine, answers(smoke, "false", smell, "true")));
+        assertEquals("stop the car", engine.getContextListAllValues(action.getUniqueid(), false));
+    }
+
+    @Test
+    public void anOrAlternativeIsNotAskedWhileTheOneBeforeItHolds() throws Exception {
+        DbAccessExpAttribute action = kb.attribute("action", STRING, SINGLE, true, "action");
+        DbAccessExpAttribute smoke = kb.attribute("smoke", BOOLEAN, SINGLE, false, "smoke");
+        DbAccessExpAttribute smell = kb.attribute("burning_smell", BOOLEAN, SINGLE, false, "burning smell");
+        DbAccessExpAttribute speed = kb.attribute("speed", INTEGER, SINGLE, false, "speed");
+        kb.rule(1, "stop", IF, smoke, EQ, "true", OR, smell, EQ, "true", AND, speed, GT, "50",
+                THEN, action, EQ, "stop the car");
+        Tool4ExpertSystemDeterministic engine = new Tool4ExpertSystemDeterministic(kb.user, "core", false);
+        assertEquals(Arrays.asList(smoke.getUniqueid(), speed.getUniqueid()),
+                consult(engine, answers(smoke, "true", speed, "80")));
+        assertEquals("stop the car", engine.getContextListAllValues(action.getUniqueid(), false));
+    }
+
+    @Test
+    public void aRuleWithAnAssignmentAndNoElseFires() throws Exception {
+        DbAccessExpAttribute tip = kb.attribute("tip", STRING, SINGLE, true, "tip");
+        DbAccessExpAttribute pressure = kb.attribute("tyre_pressure", FLOAT, SINGLE, false, "pressure");
+        DbAccessExpAttribute note = kb.attribute("note", ASSIGNMENT, SINGLE, false, "note");
+        kb.rule(1, "low", IF, pressure, LT, "1,8", AND, note, EQ, "inflate to 2,3 bar",
+                THEN, tip, EQ, "tyres under-inflated");
+        Tool4ExpertSystemDeterministic engine = new Tool4ExpertSystemDeterministic(kb.user, "core", false);
+        consult(engine, answers(pressure, "1,5"));
+        assertEquals("tyres under-inflated", engine.getContextListAllValues(tip.getUniqueid(), false));
+        assertEquals("inflate to 2,3 bar", engine.getContextListFirstValue(note.getUniqueid()));
+    }
 }

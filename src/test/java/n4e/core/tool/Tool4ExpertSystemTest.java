@@ -29,4 +29,12 @@ public class Tool4ExpertSystemTest {
         es.reset();
         assertNull(es.getContextListFirstValue("att"));
     }
+
+    @Test
+    public void aListSkipsTheValuesAlreadyListedAndAddsTheRest() {
+        Tool4ExpertSystem es = new Tool4ExpertSystem();
+        es.putListContextList("warnings", "oil##brake##abs", 30);
+        es.putListContextList("warnings", "abs##airbag", 32);
+        assertEquals("oil\r\nbrake\r\nabs\r\nairbag", es.getContextListAllValues("warnings", false));
+    }
 }
