@@ -121,30 +121,8 @@ public class Tool4ExpertSystem
         // splits and empty tokens are dropped: both "a##b" and "a#b" give "a" and "b".
         StringTokenizer st = new StringTokenizer(value,"##");
         
-        tokens:
         while (st.hasMoreTokens()) {
-        
-          Context con = new Context(st.nextToken(),rule);
-          if (context.containsKey(key)) {
-
-	        ArrayList list = (ArrayList)context.get(key);
-	        int len = list.size();
-	        for (int ndx=0;ndx < len;ndx++) {
-		
-			  Context con2 = (Context)list.get(ndx);
-
-			  if (con2.value.equals(con.value)) {   
-			    continue tokens;
-			  }
-
-	        } // for
-            list.add(con);
-	      } else {
-		    ArrayList list = new ArrayList();
-		    list.add(con);
-		    context.put(key,list);
-	      }
-
+          putContextList(key,st.nextToken(),rule);
         } // while tokens
 
     } // putListContextList
