@@ -142,7 +142,7 @@ public class Tool4ExpertStochastic extends Tool4ExpertSystem {
 			  	attribute_active[ndx] = true;
 			  } // for ndx
 
-		} catch (Exception ex) {System.out.println(Tool4Throwable.getCallStackOut(ex));}
+		} catch (Exception ex) {System.out.println(Tool4Throwable.getCallStackOut(ex)); throw new IllegalStateException(ex);}
 	} // Tool4ExpertStochastic
 
 
@@ -364,8 +364,11 @@ public class Tool4ExpertStochastic extends Tool4ExpertSystem {
             }
         } 
 
-      	// The field itself is clamped to 1..rule_list_len, so later calls see the clamped
-      	// value.
+      	// Without rules there is no result. The field itself is clamped to 1..rule_list_len, so
+      	// later calls see the clamped value.
+      	if (rule_list_len == 0) {
+			return false;
+		}
       	if (result_number > rule_list_len) {
 			result_number = rule_list_len;
 		} else if (result_number < 1) {
@@ -379,8 +382,9 @@ public class Tool4ExpertStochastic extends Tool4ExpertSystem {
 		curr_min_2[0] = curr_min;
 		min_ndx_2[0] = min_ndx;
 		// Rank 0 is min_ndx. Each further pass takes the not-yet-chosen rule with the largest
-		// min_value above 0.
+		// min_value, even one of 0.
 		for (ndx = 1; ndx< result_number; ndx++) {
+			curr_min_2[ndx] = -1;
 
 			for (i = 0; i < rule_list_len; i++) {
 				make = true;

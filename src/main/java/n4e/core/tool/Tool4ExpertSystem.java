@@ -2,6 +2,7 @@ package n4e.core.tool;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.Objects;
 import java.util.StringTokenizer;
 
 import n4e.core.list.Context;
@@ -59,7 +60,7 @@ public class Tool4ExpertSystem
 		int len = att_val.size();
 		for (int ndx=0;ndx < len;ndx++) {
 			Context con = (Context)att_val.get(ndx);
-			if (con.value.equals(val_uid)) {
+			if (Objects.equals(con.value, val_uid)) {
 				return true;
 			} // if
 		} // for ndx
@@ -87,7 +88,7 @@ public class Tool4ExpertSystem
 			
 			    Context con2 = (Context)list.get(ndx);
 			
-			    if (con2.value.equals(value)) {   
+			    if (Objects.equals(con2.value, value)) {   
 			    	return;
 			    }
 			} // for

@@ -164,9 +164,9 @@ public class Tool4NeuralNetwork {
 	            ArrayList<Number> line = examples.get(ndx);
 	            
 	            for (int ndx2 = 0; ndx2 < count_x+count_y; ndx2++) {
-	                // Each row holds count_x inputs followed by count_y outputs, and entries must
-	                // be Double.
-	                example[ndx][ndx2] = (Double)line.get(ndx2);
+	                // Each row holds count_x inputs followed by count_y outputs, and entries may
+	                // be any Number.
+	                example[ndx][ndx2] = line.get(ndx2).doubleValue();
 	                
 	                if (example[ndx][ndx2] > max_value[ndx2] ) 
 	                	max_value[ndx2] = example[ndx][ndx2];
@@ -178,8 +178,8 @@ public class Tool4NeuralNetwork {
 	    	
 	    	String mess = Tool4Throwable.getCallStackOut(ex);
 	    	// Only a row shorter than count_x+count_y (an index out of bounds) sets errCode to -1
-	    	// and returns without building factors. Any other failure, such as a non-Double entry,
-	    	// falls through, and factors are computed from the values read so far.
+	    	// and returns without building factors. Any other failure, such as a null entry, falls
+	    	// through, and factors are computed from the values read so far.
 	    	if (mess.indexOf("IndexOutOfBoundsException") > -1) {
 	    		errCode = -1;
 	    		return;

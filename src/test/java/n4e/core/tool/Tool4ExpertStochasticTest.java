@@ -105,4 +105,29 @@ public class Tool4ExpertStochasticTest {
         assertTrue(engine.searchForBest());
         assertEquals(2, engine.getQuestion().split("----------------------------------").length - 1);
     }
+
+    @Test
+    public void aRuleRuledOutStillTakesItsRankAndASystemWithoutRulesHasNoResult() throws Exception {
+        kb = new KnowledgeBase(TestUsers.newUser("en"), "pets");
+        diagnosis = kb.attribute("diagnosis", STRING, SINGLE, true, "the pet");
+        DbAccessExpAttribute barks = kb.attribute("barks", BOOLEAN, SINGLE, false, "barks");
+        DbAccessExpAttribute purrs = kb.attribute("purrs", BOOLEAN, SINGLE, false, "purrs");
+        disease(1, "dog", 0.5, barks, "(0,9;0,1)");
+        disease(2, "cat", 0.5, purrs, "(1;0,5)");
+        Tool4ExpertStochastic engine = new Tool4ExpertStochastic(kb.user, kb.system.getUniqueid(), 2, "core");
+        while (engine.findMaxSymptom()) {
+            engine.updateProbabilities(engine.getAttributeUid().equals(barks.getUniqueid()) ? 5 : -5);
+        }
+        assertTrue(engine.searchForBest());
+        assertEquals("dog (0.9)\r\ncat (0.0)", engine.getContextListAllValues(diagnosis.getUniqueid(), false));
+
+        kb = new KnowledgeBase(TestUsers.newUser("en"), "empty");
+        assertFalse(new Tool4ExpertStochastic(kb.user, kb.system.getUniqueid(), 1, "core").searchForBest());
+    }
+
+    @Test(expected = IllegalStateException.class)
+    public void aSymptomWithoutItsTwoProbabilitiesStopsTheStart() throws Exception {
+        disease(3, "measles", 0.5, fever, "yes");
+        new Tool4ExpertStochastic(kb.user, kb.system.getUniqueid(), 1, "core");
+    }
 }

@@ -37,4 +37,14 @@ public class Tool4ExpertSystemTest {
         es.putListContextList("warnings", "abs##airbag", 32);
         assertEquals("oil\r\nbrake\r\nabs\r\nairbag", es.getContextListAllValues("warnings", false));
     }
+
+    @Test
+    public void anEmptyValueStaysListedBesideTheValuesAddedLater() {
+        Tool4ExpertSystem es = new Tool4ExpertSystem();
+        es.putListContextList("att", null, 1);
+        es.putContextList("att", "red", 2);
+        assertTrue(es.isValueInSet("att", "red"));
+        assertTrue(es.isValueInSet("att", null));
+        assertEquals(2, es.getContextListValue("att").size());
+    }
 }

@@ -43,4 +43,14 @@ public class Tool4NeuralNetworkTest {
         Tool4NeuralNetwork net = new Tool4NeuralNetwork(examples, 2, 1, 4, 0.5, false);
         assertEquals(-1, net.errCode);
     }
+
+    @Test
+    public void wholeNumbersAreScaledLikeDecimals() {
+        ArrayList<ArrayList<Number>> examples = new ArrayList<ArrayList<Number>>();
+        examples.add(new ArrayList<Number>(Arrays.asList(1, 1, 2)));
+        examples.add(new ArrayList<Number>(Arrays.asList(4, 4, 8)));
+        Tool4NeuralNetwork net = new Tool4NeuralNetwork(examples, 2, 1, 4, 0.5, false);
+        assertEquals(0, net.errCode);
+        assertEquals(1.0 / 9, net.getFactor()[2], 1e-12);
+    }
 }
