@@ -630,6 +630,7 @@ public class RuleHelp extends JDialog
     value = "no value found with uid: "+uid;
     // quotes in the uid are doubled so they stay inside the string literal
     String query = "SELECT value FROM ExpCodomain WHERE uniqueid='"+uid.replace("'", "''")+"'";
+    try {
     ResultSet resultset = dbRes.getResultSet(query);
     if(resultset.next())
       {
@@ -637,7 +638,7 @@ public class RuleHelp extends JDialog
       //the functions start with 1, not with 0!
       value = resultset.getString(1);
       }
-    dbRes.closeResultSet();
+    } finally { dbRes.closeResultSet(); }
     }
   else { value = ""; }
   return value;
@@ -652,6 +653,7 @@ public class RuleHelp extends JDialog
   DatabaseSQLResultSet dbRes = new DatabaseSQLResultSet(this.sysUser.getClientDbsystemforeclient(),null);
   // quotes in the uid are doubled so they stay inside the string literal
   String query = "SELECT name FROM KeyWord WHERE uniqueid='"+String.valueOf(key_uid).replace("'", "''")+"'";
+  try {
   ResultSet resultset = dbRes.getResultSet(query);
   if(resultset.next())
     {
@@ -659,8 +661,8 @@ public class RuleHelp extends JDialog
     //the functions start with 1, not with 0!
     name = resultset.getString(1);
     }
-  dbRes.closeResultSet();
   resultset.close();
+  } finally { dbRes.closeResultSet(); }
 	return name;
   }
 }
