@@ -664,6 +664,7 @@ public class DbAccessExpAttribute extends DbAccess
 
 			System.out.println(Tool4Throwable.getMessage4Log("see log of database system: "+conn.getDatabaseSystem().getSystemName()));
 
+			if (ownconn) myDatabaseConnectionSet.connClose(conn);
 			throw new Exception(ex);
 		  }
 
@@ -683,6 +684,7 @@ public class DbAccessExpAttribute extends DbAccess
 
 			System.out.println(Tool4Throwable.getMessage4Log("see log of database system: "+conn.getDatabaseSystem().getSystemName()));
 
+			if (ownconn) myDatabaseConnectionSet.connClose(conn);
 			throw new Exception(ex);
 		      }
 	        }
@@ -1062,6 +1064,7 @@ public class DbAccessExpAttribute extends DbAccess
 	    conn.setAutoCommit(false);
 	    ownconn   = true;
           }
+	    try {
 
 	  ArrayList report_delete = new ArrayList();
 
@@ -1078,6 +1081,7 @@ public class DbAccessExpAttribute extends DbAccess
 	   while (stok.hasMoreTokens())
 	   {
 	     String xfield = stok.nextToken();
+	     if (xfield.indexOf("(") > -1) xfield = xfield.substring(0, xfield.indexOf("("));
 
 	     String pfTableName  = (String)publicforeignkeytable.get(xfield);
 	     String pfkeyfield   = "";
@@ -1132,10 +1136,10 @@ public class DbAccessExpAttribute extends DbAccess
 	    String sqlStatement = "DELETE FROM ExpAttribute WHERE uniqueid=?";
 	    conn.connectionlog("DbAccessExpAttribute", "sql statement", sqlStatement);
 
-            PreparedStatement s = conn.prepareStatement(sqlStatement);
+            try (PreparedStatement s = conn.prepareStatement(sqlStatement)) {
             s.setString(1, uniqueid);
             s.execute();
-  	    s.close();
+  	    }
 
 	    if ((ownconn))
 	    {
@@ -1146,6 +1150,7 @@ public class DbAccessExpAttribute extends DbAccess
     	          conn.rollback();
               myDatabaseConnectionSet.connClose(conn);
             }
+	    } catch (Exception ex) { if (ownconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
 
 	    errCode = 102;
 

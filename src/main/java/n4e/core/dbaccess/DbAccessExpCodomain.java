@@ -403,6 +403,7 @@ public class DbAccessExpCodomain extends DbAccess {
                 conn.getDatabaseSystem().flushLog();
                 conn.rollback();
                 System.out.println(Tool4Throwable.getMessage4Log("see log of database system: "+conn.getDatabaseSystem().getSystemName()));
+                if (ownconn) myDatabaseConnectionSet.connClose(conn);
                 throw new Exception(ex);
             }
             if (message.toLowerCase().indexOf("duplicate") >= 0 || message.toLowerCase().indexOf("unique constraint or index violation") >= 0) {
@@ -416,6 +417,7 @@ public class DbAccessExpCodomain extends DbAccess {
                 conn.getDatabaseSystem().flushLog();
                 conn.rollback();
                 System.out.println(Tool4Throwable.getMessage4Log("see log of database system: "+conn.getDatabaseSystem().getSystemName()));
+                if (ownconn) myDatabaseConnectionSet.connClose(conn);
                 throw new Exception(ex);
             }
         }
@@ -573,16 +575,19 @@ public class DbAccessExpCodomain extends DbAccess {
             conn.setAutoCommit(false);
             ownconn = true;
         }
+        try {
         // ================= the delete report ====================
         ArrayList report_delete = new ArrayList();
         // ================= public dependents ====================
         if (publfkey4load != null && publfkey4load.length() > 1) {
             String pffieldlist = "";
             String publfkey = publfkey4load;
+            if (publfkey.equals("all")) publfkey = publicforeignkey.substring(1);
             DatabaseDatasetLoader dsl = new DatabaseDatasetLoader();
             StringTokenizer stok = new StringTokenizer(publfkey,";");
             while (stok.hasMoreTokens()) {
                 String xfield = stok.nextToken();
+                if (xfield.indexOf("(") > -1) xfield = xfield.substring(0, xfield.indexOf("("));
                 String pfTableName = (String) publicforeignkeytable.get(xfield);
                 String pfkeyfield = "";
                 StringTokenizer staccess = new StringTokenizer(pfTableName,"|");
@@ -611,6 +616,7 @@ public class DbAccessExpCodomain extends DbAccess {
             }
             myDatabaseConnectionSet.connClose(conn);
         }
+        } catch (Exception ex) { if (ownconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
         errCode = 102;
         errMess = t4m.getMessage("msg0008",null);
         return ok;

@@ -587,6 +587,7 @@ public class DbAccessExpCondition extends DbAccess {
                 // The rollback also runs on a connection passed in by the caller.
                 conn.rollback();
                 System.out.println(Tool4Throwable.getMessage4Log("see log of database system: " + conn.getDatabaseSystem().getSystemName()));
+                if (ownconn) myDatabaseConnectionSet.connClose(conn);
                 throw new Exception(ex);
             } else
             if(message.toLowerCase().indexOf("duplicate") >= 0 || message.toLowerCase().indexOf("unique constraint or index violation") >= 0) {
@@ -598,6 +599,7 @@ public class DbAccessExpCondition extends DbAccess {
                 conn.getDatabaseSystem().flushLog();
                 conn.rollback();
                 System.out.println(Tool4Throwable.getMessage4Log("see log of database system: " + conn.getDatabaseSystem().getSystemName()));
+                if (ownconn) myDatabaseConnectionSet.connClose(conn);
                 throw new Exception(ex);
             }
         }
@@ -796,16 +798,19 @@ public class DbAccessExpCondition extends DbAccess {
             conn.setAutoCommit(false);
             ownconn = true;
         }
+        try {
         ArrayList report_delete = new ArrayList();
         // A length above 1 keeps a lone ";" from starting the lookup.
         if(publfkey4load != null && publfkey4load.length() > 1) {
                 String pffieldlist = "";
                 //analyse fieldlist
                 String publfkey = publfkey4load;
+                if (publfkey.equals("all")) publfkey = publicforeignkey.substring(1);
                 DatabaseDatasetLoader dsl = new DatabaseDatasetLoader();
                 StringTokenizer stok = new StringTokenizer(publfkey ,";");
                 while(stok.hasMoreTokens()) {
                     String xfield = stok.nextToken();
+                    if (xfield.indexOf("(") > -1) xfield = xfield.substring(0, xfield.indexOf("("));
                     //get tableobject to matching table
                     String pfTableName = (String)this.publicforeignkeytable.get(xfield);
                     String pfkeyfield = "";
@@ -839,6 +844,7 @@ public class DbAccessExpCondition extends DbAccess {
             }
             myDatabaseConnectionSet.connClose(conn);
         }
+        } catch (Exception ex) { if (ownconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
         // Success is reported as 102.
         errCode = 102;
         errMess = t4m.getMessage("msg0008", null);

@@ -603,6 +603,7 @@ public class DbAccessExpRule extends DbAccess {
 				conn.rollback();
 				// write message to console
 				System.out.println(Tool4Throwable.getMessage4Log("see log of database system: " + conn.getDatabaseSystem().getSystemName()));
+				if (ownconn) myDatabaseConnectionSet.connClose(conn);
 				throw new Exception(ex);
 			}//if (message == null) {
 
@@ -617,6 +618,7 @@ public class DbAccessExpRule extends DbAccess {
 				conn.rollback();
 				// write message to console
 				System.out.println(Tool4Throwable.getMessage4Log("see log of database system: " + conn.getDatabaseSystem().getSystemName()));
+				if (ownconn) myDatabaseConnectionSet.connClose(conn);
 				throw new Exception(ex);
 			}//if (
 
@@ -851,6 +853,7 @@ public class DbAccessExpRule extends DbAccess {
 			conn.setAutoCommit(false);
 			ownconn=true;
 		}
+		try {
 		ArrayList report_delete = new ArrayList();
 
 		DatabaseDatasetLoader dsl = null;
@@ -865,6 +868,7 @@ public class DbAccessExpRule extends DbAccess {
 			while (stok.hasMoreTokens()) {
 				// who is the owner
 				String xfield = stok.nextToken();
+				if (xfield.indexOf("(") > -1) xfield = xfield.substring(0, xfield.indexOf("("));
 				String pfTableName = (String) this.publicforeignkeytable.get(xfield);
 				String pfkeyfield = "";
 				StringTokenizer staccess =  new StringTokenizer(pfTableName,"|");
@@ -888,10 +892,10 @@ public class DbAccessExpRule extends DbAccess {
 
 		String sqlStatement = "DELETE FROM ExpRule WHERE uniqueid=?";
 		conn.connectionlog("DbAccessExpRule", "sql statement", sqlStatement);
-		PreparedStatement s = conn.prepareStatement(sqlStatement);
+		try (PreparedStatement s = conn.prepareStatement(sqlStatement)) {
 		s.setString(1, this.uniqueid);
 		s.execute();
-		s.close();
+		}
 
 		if (ownconn) {
 			if (ok) {
@@ -901,6 +905,7 @@ public class DbAccessExpRule extends DbAccess {
 	   		else conn.rollback();
 			this.myDatabaseConnectionSet.connClose(conn);
 		}//if (ownconn)
+		} catch (Exception ex) { if (ownconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
 
 		// prepare error-massage
 		this.errCode = 102;

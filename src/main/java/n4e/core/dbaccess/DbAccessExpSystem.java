@@ -604,6 +604,7 @@ public class DbAccessExpSystem extends DbAccess {
 	            conn.getDatabaseSystem().flushLog();
 	            conn.rollback();
 	            System.out.println(Tool4Throwable.getMessage4Log("see log of database system: " + conn.getDatabaseSystem().getSystemName()));
+	            if (ownconn) myDatabaseConnectionSet.connClose(conn);
 	            throw new Exception(ex);
 	        	
 	        }  
@@ -619,6 +620,7 @@ public class DbAccessExpSystem extends DbAccess {
 	            conn.getDatabaseSystem().flushLog();
 	            conn.rollback();
 	            System.out.println(Tool4Throwable.getMessage4Log("see log of database system: " + conn.getDatabaseSystem().getSystemName()));
+	            if (ownconn) myDatabaseConnectionSet.connClose(conn);
 	            throw new Exception(ex);
 	            
 	        }
@@ -801,6 +803,7 @@ public class DbAccessExpSystem extends DbAccess {
 
    	    boolean ownconn=false;
    	    if (conn==null) { conn=myDatabaseConnectionSet.conn(); conn.setAutoCommit(false); ownconn=true; }
+		try {
         ArrayList report_delete = new ArrayList();
 
 		if (publfkey4load!=null && publfkey4load.length()>1) {
@@ -816,6 +819,7 @@ public class DbAccessExpSystem extends DbAccess {
 		    while (stok.hasMoreTokens()) {
 
 		        String xfield=stok.nextToken();
+		        if (xfield.indexOf("(") > -1) xfield = xfield.substring(0, xfield.indexOf("("));
 		        
     	        String pfTableName=(String) publicforeignkeytable.get(xfield);
 				String pfkeyfield="";
@@ -857,6 +861,7 @@ public class DbAccessExpSystem extends DbAccess {
 	    s.close();
 	    
 		if (ownconn) { if (ok==true) { reportDelete(report_delete); conn.commit(); } else conn.rollback(); myDatabaseConnectionSet.connClose(conn); }
+		} catch (Exception ex) { if (ownconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
         errCode = 102; errMess = t4m.getMessage("msg0008", null);	
 		return ok;
 		

@@ -630,6 +630,7 @@ public class DbAccessProject  extends DbAccess {
                 conn.getDatabaseSystem().flushLog();
                 conn.rollback();
                 System.out.println(Tool4Throwable.getMessage4Log("see log of database system: " + conn.getDatabaseSystem().getSystemName()));
+                if (ownconn) myDatabaseConnectionSet.connClose(conn);
                 throw new Exception(ex);
             }
             else if (message.toLowerCase().indexOf("duplicate") >= 0 ||
@@ -643,6 +644,7 @@ public class DbAccessProject  extends DbAccess {
                 conn.getDatabaseSystem().flushLog();
                 conn.rollback();
                 System.out.println(Tool4Throwable.getMessage4Log("see log of database system: " + conn.getDatabaseSystem().getSystemName()));
+                if (ownconn) myDatabaseConnectionSet.connClose(conn);
                 throw new Exception(ex);
             }
         }
@@ -900,6 +902,7 @@ public class DbAccessProject  extends DbAccess {
                 conn.setAutoCommit(false);
                 ownconn      = true;
             }
+            try {
             // delete dependend database entries
             ArrayList report_delete = new ArrayList();
             if (publfkey4load != null && publfkey4load.length() > 1) {
@@ -911,6 +914,7 @@ public class DbAccessProject  extends DbAccess {
                 StringTokenizer stok        = new StringTokenizer(publfkey, ";");
                 while (stok.hasMoreTokens()) {
                     String xfield = stok.nextToken();
+                    if (xfield.indexOf("(") > -1) xfield = xfield.substring(0, xfield.indexOf("("));
                     // get table name and keyfield for selection
                     String pfTableName = (String) publicforeignkeytable.get(xfield);
                     String pfkeyfield  = "";
@@ -953,6 +957,7 @@ public class DbAccessProject  extends DbAccess {
                 }
                 myDatabaseConnectionSet.connClose(conn);
             }
+            } catch (Exception ex) { if (ownconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
         }
         errCode = 102;
         errMess = t4m.getMessage("msg0008", null);

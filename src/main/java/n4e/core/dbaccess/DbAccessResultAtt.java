@@ -532,6 +532,7 @@ public class DbAccessResultAtt extends DbAccess{
 					"see log of database system: " + conn.getDatabaseSystem().getSystemName()
 				));
 
+				if (ownconn) myDatabaseConnectionSet.connClose(conn);
 				throw new Exception(ex);
 			}
 
@@ -553,6 +554,7 @@ public class DbAccessResultAtt extends DbAccess{
 					"see log of database system: " + conn.getDatabaseSystem().getSystemName()
 				));
 
+				if (ownconn) myDatabaseConnectionSet.connClose(conn);
 				throw new Exception(ex);
 			}
 		}
@@ -776,6 +778,7 @@ public class DbAccessResultAtt extends DbAccess{
 			conn.setAutoCommit(false);
 			ownconn = true;
 		}
+		try {
 
 		ArrayList report_delete = new ArrayList();
 
@@ -792,6 +795,7 @@ public class DbAccessResultAtt extends DbAccess{
 
 				while (stok.hasMoreTokens()) {
 					String xfield = stok.nextToken();
+					if (xfield.indexOf("(") > -1) xfield = xfield.substring(0, xfield.indexOf("("));
 
 					String pfTableName = (String)publicforeignkeytable.get(xfield);
 					String pfkeyfield = "";
@@ -837,6 +841,7 @@ public class DbAccessResultAtt extends DbAccess{
 			}
 			myDatabaseConnectionSet.connClose(conn);
 		}
+		} catch (Exception ex) { if (ownconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
 
 		errCode = 102;
 		errMess = t4m.getMessage("msg0008", (String[])null);

@@ -488,6 +488,7 @@ public class DbAccessResultValue extends DbAccess {
         conn.rollback();
         System.out.println(Tool4Throwable.getMessage4Log("see log of database system: " +
           conn.getDatabaseSystem().getSystemName()));
+        if (ownconn) myDatabaseConnectionSet.connClose(conn);
         throw new Exception(ex);
 
       } else if (message.toLowerCase().indexOf("duplicate") >= 0 || message.toLowerCase().indexOf(
@@ -504,6 +505,7 @@ public class DbAccessResultValue extends DbAccess {
         conn.rollback();
         System.out.println(Tool4Throwable.getMessage4Log("see log of database system: " +
           conn.getDatabaseSystem().getSystemName()));
+        if (ownconn) myDatabaseConnectionSet.connClose(conn);
         throw new Exception(ex);
 
       } // end if
@@ -696,16 +698,19 @@ public class DbAccessResultValue extends DbAccess {
       conn.setAutoCommit(false);
       ownconn = true;
     } // end if
+    try {
     // delete of all containing links for historical purposes at protocol
     ArrayList report_delete = new ArrayList();
     // delete through public foreign keys
     if (publfkey4load != null && publfkey4load.length() > 1) {
       String pffieldlist = "";
       String publfkey = publfkey4load;
+      if (publfkey.equals("all")) publfkey = publicforeignkey.substring(1);
       DatabaseDatasetLoader dsl = new DatabaseDatasetLoader();
       StringTokenizer stok = new StringTokenizer(publfkey, ";");
       while (stok.hasMoreTokens()) {
         String xfield = stok.nextToken();
+        if (xfield.indexOf("(") > -1) xfield = xfield.substring(0, xfield.indexOf("("));
         String pfTableName = (String) publicforeignkeytable.get(xfield);
         String pfkeyfield = "";
         StringTokenizer staccess = new StringTokenizer(pfTableName, "|");
@@ -740,6 +745,7 @@ public class DbAccessResultValue extends DbAccess {
       } // end if
       myDatabaseConnectionSet.connClose(conn);
     } // end if
+    } catch (Exception ex) { if (ownconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
     errCode = 102;
     errMess = t4m.getMessage("msg0008", null);
     return ok;

@@ -103,16 +103,28 @@ public class DbAccessDeleteTest {
         value.setValue("2");
         value.setMyDbAccessResultAtt(resatt);
         assertTrue(value.errMess, value.putToSink(null));
+        DbAccessResultValue other = new DbAccessResultValue(user);
+        other.setValue("3");
+        other.setMyDbAccessResultAtt(resatt);
+        assertTrue(other.errMess, other.putToSink(null));
+        assertTrue(new DbAccessResultValue(user, other.getUniqueid(), "all", null, "all").deleteInSink(null));
+        assertTrue(new DbAccessExpCodomain(user, kb.value(fins, "two"), "all", null, "all").deleteInSink(null));
+        DbAccessExpRule shark = kb.rule(2, "shark", IF, fins, EQ, "0");
+        String sharkCondition = ((DbAccessExpCondition) new DbAccessExpRule(user, shark.getUniqueid(), "all", null,
+                "all").getMyDbAccessExpCondition().get(0)).getUniqueid();
+        assertTrue(new DbAccessExpCondition(user, sharkCondition, "all", null, "all").deleteInSink(null));
 
-        assertTrue(new DbAccessResultAtt(user, resatt.getUniqueid(), "all", null, "all").deleteInSink(null));
+        assertTrue(new DbAccessResultAtt(user, resatt.getUniqueid(), "all", null, "idresultvalue(value)").deleteInSink(null));
         assertEquals(-17, new DbAccessResultValue(user, value.getUniqueid(), "all", null, null).errCode);
         assertTrue(new DbAccessProject(user, project.getUniqueid(), "all", null, "all").deleteInSink(null));
         DbAccessExpRule loaded = new DbAccessExpRule(user, rule.getUniqueid(), "all", null, "all");
         String condition = ((DbAccessExpCondition) loaded.getMyDbAccessExpCondition().get(0)).getUniqueid();
         assertTrue(loaded.deleteInSink(null));
         assertEquals(-17, new DbAccessExpCondition(user, condition, "all", null, null).errCode);
-        assertTrue(new DbAccessExpSystem(user, kb.system.getUniqueid(), "all", null, "all").deleteInSink(null));
+        assertTrue(new DbAccessExpAttribute(user, fins.getUniqueid(), "all", null, "idexpcodomain(value)").deleteInSink(null));
+        assertTrue(new DbAccessExpSystem(user, kb.system.getUniqueid(), "all", null, "idexprule;idexpattribute(name)").deleteInSink(null));
         assertEquals(-17, new DbAccessExpAttribute(user, fins.getUniqueid(), "all", null, null).errCode);
+        assertEquals(-17, new DbAccessExpRule(user, shark.getUniqueid(), "all", null, null).errCode);
 
         DatabaseConnectionSet set = DatabaseManager.getDatabaseConnectionSet("core");
         DatabaseConnection conn = set.conn();
@@ -120,7 +132,7 @@ public class DbAccessDeleteTest {
             ps.setString(1, user.getClientUniqueid());
             ResultSet rs = ps.executeQuery();
             rs.next();
-            assertEquals(7, rs.getInt(1));
+            assertEquals(11, rs.getInt(1));
         } finally {
             set.connClose(conn);
         }
