@@ -158,7 +158,7 @@ public class DbAccessCheckExpAttribute extends DbCheck{
 			System.err.println(e.getMessage());
 			errCode=-1313;
 			errMess=e.getMessage();
-			return true;
+			return false;
 		}
 		return true;
 	}

@@ -95,7 +95,7 @@ public class DbAccessCheckExpCodomain extends DbCheck{
 			System.err.println(e.getMessage());
 			errCode=-1313;
 			errMess=e.getMessage();
-			return true;
+			return false;
 		}
 		return true;
 	}

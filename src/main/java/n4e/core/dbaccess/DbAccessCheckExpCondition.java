@@ -127,7 +127,7 @@ public class DbAccessCheckExpCondition extends DbCheck{
 			System.err.println(e.getMessage());
 			errCode=-1313;
 			errMess=e.getMessage();
-			return true;
+			return false;
 		}
 		return true;
 	}

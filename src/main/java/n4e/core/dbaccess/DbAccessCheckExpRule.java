@@ -280,7 +280,7 @@ public class DbAccessCheckExpRule extends DbCheck {
             System.err.println(e.getMessage());
             errCode = -1313;
             errMess = e.getMessage();
-            return true;
+            return false;
         }
         
         //Everything OK, return true

@@ -277,7 +277,7 @@ public class DbAccessCheckExpSystem extends DbCheck {
             System.err.println(e.getMessage());
             errCode = -1313;
             errMess = e.getMessage();
-            return true;
+            return false;
         }
         
         //Everything OK, return true

@@ -268,7 +268,7 @@ public class DbAccessCheckProject extends DbCheck {
             System.err.println(e.getMessage());
             errCode = -1313;
             errMess = e.getMessage();
-            return true;
+            return false;
         }
         
         //Everything OK, return true

@@ -228,7 +228,7 @@ public class DbAccessCheckResultAtt extends DbCheck {
             System.err.println(e.getMessage());
             errCode = -1313;
             errMess = e.getMessage();
-            return true;
+            return false;
         }
         
         //Everything OK, return true

@@ -287,7 +287,7 @@ public class DbAccessCheckResultValue extends DbCheck {
 	 * (1) all variables of the class are assigned to the values of the Class
 	 *     DbAccessResultValue to be checked
 	 * (2) the first failed check sets errCode and errMess and returns false
-	 * (3) an exception sets errCode -1313 and errMess to its message and returns true
+	 * (3) an exception sets errCode -1313 and errMess to its message and returns false
 	 * </p> 
 	 * <p>
 	 * possible error codes: 
@@ -373,6 +373,7 @@ public class DbAccessCheckResultValue extends DbCheck {
 			System.err.println(e.getMessage());
 			errCode=-1313;
 			errMess=e.getMessage();
+			return false;
 		}
 		return true;
 	}

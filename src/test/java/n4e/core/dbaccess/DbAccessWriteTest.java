@@ -1,6 +1,7 @@
 package n4e.core.dbaccess;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.text.SimpleDateFormat;
@@ -161,5 +162,20 @@ public class DbAccessWriteTest {
         sys.setName("'&".repeat(15));
         stored(sys.putToSink(null), 100, sys.errCode, sys.errMess);
         assertEquals("'&".repeat(15), new DbAccessExpSystem(user, sys.getUniqueid(), "name", null, null).getName());
+    }
+
+    @Test
+    public void aCheckThatCanNotRunRefusesTheRecord() throws Exception {
+        // without messages, the first refusal (no uniqueid) fails in the check itself
+        assertFalse(new DbAccessCheckExpSystem(null).checkData(new DbAccessExpSystem(user), false, ","));
+        assertFalse(new DbAccessCheckExpAttribute(null).checkData(new DbAccessExpAttribute(user), false, ","));
+        assertFalse(new DbAccessCheckExpCodomain(null).checkData(new DbAccessExpCodomain(user), false, ","));
+        assertFalse(new DbAccessCheckExpRule(null).checkData(new DbAccessExpRule(user), false, ","));
+        assertFalse(new DbAccessCheckExpCondition(null).checkData(new DbAccessExpCondition(user), false, ","));
+        assertFalse(new DbAccessCheckProject(null).checkData(new DbAccessProject(user), false, ","));
+        assertFalse(new DbAccessCheckResultAtt(null).checkData(new DbAccessResultAtt(user), false, ","));
+        DbAccessCheckResultValue check = new DbAccessCheckResultValue(null);
+        assertFalse(check.checkData(new DbAccessResultValue(user), false, ","));
+        assertEquals(-1313, check.errCode);
     }
 }
