@@ -29,11 +29,18 @@ public class DatabaseSQLResultSet {
 		this.debug = debug;
 	}
 
-	public ResultSet getResultSet(String sql) throws Exception {
+	/**
+	 * @param params the values of the statement's parameters in their order; a null one is passed over
+	 */
+	public ResultSet getResultSet(String sql, String... params) throws Exception {
 		if (debug) {
 			conn.getDatabaseSystem().writeLine2Log("DatabaseSQLResultSet: " + sql);
 		}
 		statement = conn.prepareStatement(sql);
+		int ndx = 0;
+		for (String param : params) {
+			if (param != null) statement.setString(++ndx, param);
+		}
 		resultSet = statement.executeQuery();
 		return resultSet;
 	}

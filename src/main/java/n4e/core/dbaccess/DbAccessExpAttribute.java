@@ -874,6 +874,7 @@ public class DbAccessExpAttribute extends DbAccess
 
 	if (ok)
 	{
+	    hasdata = true;
 	    errCode = 100;
 	    errMess = t4m.getMessage("msg0006", null);
         }
@@ -1436,6 +1437,8 @@ public class DbAccessExpAttribute extends DbAccess
 								    null);
 			     if (temp.errCode == 0)
 				setMyDbAccessExpSystem(temp);
+			     else if (temp.errCode == -19)
+				setMyDbAccessExpSystem(null);
 			     else
 			     {
 				errCode = temp.errCode;

@@ -497,6 +497,7 @@ public class DbAccessExpCodomain extends DbAccess {
             ps.close();
         }
         if (ok) {
+            hasdata = true;
             errCode = 100;
             errMess = t4m.getMessage("msg0006",null);
         }
@@ -726,6 +727,9 @@ public class DbAccessExpCodomain extends DbAccess {
                 DbAccessExpAttribute temp = new DbAccessExpAttribute(sysUser,valuexyz,"all",null,null);
                 if (temp.errCode == 0) {
                     this.setMyDbAccessExpAttribute(temp);
+                }
+                else if (temp.errCode == -19) {
+                    this.setMyDbAccessExpAttribute(null);
                 }
                 else {
                     this.errCode = temp.errCode;

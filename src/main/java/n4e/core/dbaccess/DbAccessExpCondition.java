@@ -699,6 +699,7 @@ public class DbAccessExpCondition extends DbAccess {
         }
         // Success is reported as 100 and update success as 101.
         if(ok) {
+            hasdata = true;
             errCode = 100;
             errMess = t4m.getMessage("msg0006", null);
         }
@@ -1044,14 +1045,14 @@ public class DbAccessExpCondition extends DbAccess {
             if(fieldname.equals("operand")) operand = valuexyz;
             else
             if(fieldname.equals("idexprule")) {
-                // The referenced row is loaded on its own connection with all fields. On failure
-                // the previous link is kept and the error is copied.
+                // The referenced row is loaded on its own connection with all fields. An empty value
+                // removes the link; on failure the previous link is kept and the error is copied.
                 DbAccessExpRule temp = new DbAccessExpRule(sysUser,valuexyz,"all",null,null);
-                if(temp.errCode == 0) this.setMyDbAccessExpRule(temp); else {this.errCode = temp.errCode;this.errMess = temp.errMess;}
+                if(temp.errCode == 0) this.setMyDbAccessExpRule(temp); else if(temp.errCode == -19) this.setMyDbAccessExpRule(null); else {this.errCode = temp.errCode;this.errMess = temp.errMess;}
             } else
             if(fieldname.equals("idexpattribute")) {
                 DbAccessExpAttribute temp = new DbAccessExpAttribute(sysUser,valuexyz,"all",null,null);
-                if(temp.errCode == 0) this.setMyDbAccessExpAttribute(temp); else {this.errCode = temp.errCode;this.errMess = temp.errMess;}
+                if(temp.errCode == 0) this.setMyDbAccessExpAttribute(temp); else if(temp.errCode == -19) this.setMyDbAccessExpAttribute(null); else {this.errCode = temp.errCode;this.errMess = temp.errMess;}
             } 
         } catch (ParseException ex) {
             errCode = -20;

@@ -410,8 +410,8 @@ public class DbAccessExpRule extends DbAccess {
 		}//if (uniqueid == null && sqlAdd == null)
 		String client_temp = this.client;
 		if (! this.read_with_client) this.client = null;
-		String where1 = (this.client != null && this.client.length() > 0 ? "client='" + this.client + "'" : "" );
-		String where2 = (uniqueid != null && uniqueid.length() > 0 ? "uniqueid='" + uniqueid + "'": "" );
+		String where1 = (this.client != null && this.client.length() > 0 ? "client=?" : "" );
+		String where2 = (uniqueid != null && uniqueid.length() > 0 ? "uniqueid=?": "" );
 		String where3 = (sqlAdd != null && sqlAdd.length() > 0 ? sqlAdd: "" );
 		String where = "";
 		if      ( where1.length()==0 && where2.length()==0 && where3.length()==0 ) where = "";
@@ -425,7 +425,7 @@ public class DbAccessExpRule extends DbAccess {
 
 		String sqlStatement = "SELECT " + workingSqlFieldlist + " FROM ExpRule " + where;
 		this.conn.connectionlog("DbAccessExpRule", "sql statement", sqlStatement);
-		ResultSet result = resSet.getResultSet(sqlStatement);
+		ResultSet result = resSet.getResultSet(sqlStatement, where1.length() > 0 ? this.client : null, where2.length() > 0 ? uniqueid : null);
 		if (result.next() && result.isFirst() && result.isLast()){
 			this.hasdata = true;
 
@@ -733,6 +733,7 @@ public class DbAccessExpRule extends DbAccess {
 
 		// prepare error-massage
 		if (ok) {
+			this.hasdata = true;
 			this.errCode = 100;
 			this.errMess = this.t4m. getMessage("msg0006",null);
 		}//if (ok)
@@ -1126,6 +1127,7 @@ public class DbAccessExpRule extends DbAccess {
 				if (temp.errCode==0) {
 					this.setMyDbAccessExpSystem(temp);
 				}
+				else if (temp.errCode==-19) this.setMyDbAccessExpSystem(null);
 				else {
 					this.errCode = temp.errCode;
 					this.errMess = temp.errMess ;

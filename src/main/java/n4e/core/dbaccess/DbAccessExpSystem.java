@@ -711,7 +711,7 @@ public class DbAccessExpSystem extends DbAccess {
         ps.close();
         }
 				
-        if (ok==true) { errCode = 100; errMess = t4m.getMessage("msg0006", null); }	
+        if (ok==true) { hasdata = true; errCode = 100; errMess = t4m.getMessage("msg0006", null); }	
 		return ok;
 		
 	}

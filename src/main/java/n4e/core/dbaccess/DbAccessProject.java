@@ -743,7 +743,7 @@ public class DbAccessProject  extends DbAccess {
             temp_changedfrom = "?";
         }
         // wrap it up
-        if (insertFieldlist.length() > 0) {
+        { // a new row is inserted also with its standard fields alone
             String insertFields = "uniqueid,version,created,creator,changed,changedfrom,inuse,client"+(insertFieldlist.length()>0?insertFieldlist:"");
             String valueFields  = "?,"+Long.toString(version) + "," +
                                   Long.toString(created.getTime()) + "," +
@@ -781,6 +781,7 @@ public class DbAccessProject  extends DbAccess {
             ps.close();
         }
         if (ok) {
+            hasdata = true;
             errCode = 100;
             errMess = t4m.getMessage("msg0006", null);
         }
@@ -1190,6 +1191,9 @@ public class DbAccessProject  extends DbAccess {
                 DbAccessExpSystem temp = new DbAccessExpSystem(sysUser, value, "all", null, null);
                 if (temp.errCode == 0) {
                     setMyDbAccessExpSystem(temp);
+                }
+                else if (temp.errCode == -19) {
+                    setMyDbAccessExpSystem(null);
                 }
                 else {
                     errCode = temp.errCode;

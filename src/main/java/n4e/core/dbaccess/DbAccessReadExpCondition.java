@@ -330,8 +330,8 @@ public class DbAccessReadExpCondition extends DbAccessRead {
      // read table(s) with client
      String client_temp=client;
      if (!read_with_client) client=null;
-     where1=((client != null && client.length() > 0) ? "client='"+client+"'" : "");
-     where2=((uniqueid != null && uniqueid.length() > 0) ? "uniqueid='"+uniqueid.replace("'","''")+"'" : "");
+     where1=((client != null && client.length() > 0) ? "client=?" : "");
+     where2=((uniqueid != null && uniqueid.length() > 0) ? "uniqueid=?" : "");
      where3=((sqlAdd != null && sqlAdd.length() > 0) ? sqlAdd : "");
      where="";
      if (where1.length() == 0 && where2.length() == 0 && where3.length() == 0) {
@@ -353,7 +353,7 @@ public class DbAccessReadExpCondition extends DbAccessRead {
      }
      sqlStatement="SELECT "+workingSqlFieldlist+" FROM ExpCondition "+where;
      conn.connectionlog("DbAccessReadExpCondition","sql statement",sqlStatement);
-     result=resSet.getResultSet(sqlStatement);
+     result=resSet.getResultSet(sqlStatement, where1.length() > 0 ? client : null, where2.length() > 0 ? uniqueid : null);
      if (result.next() && result.isFirst() && result.isLast()) {
         // -----------------------------------------------------------
         // Get data

@@ -629,7 +629,7 @@ public class DbAccessResultAtt extends DbAccess{
 		else {
 			temp_changedfrom = "?";
 		}
-		if (insertFieldlist.length() > 0) {
+		{ // a new row is inserted also with its standard fields alone
 
 			insertFields = "uniqueid,version,created,creator,changed,changedfrom,inuse,client"
 				+ (insertFieldlist.length() > 0 ? insertFieldlist : "");
@@ -667,6 +667,7 @@ public class DbAccessResultAtt extends DbAccess{
 		}
 
 		if (ok) {
+			hasdata = true;
 			errCode = 100;
 			errMess = t4m.getMessage("msg0006", (String[])null);
 		}
@@ -1013,6 +1014,9 @@ public class DbAccessResultAtt extends DbAccess{
                 if (temp.errCode == 0) {
                     this.setMyDbAccessExpAttribute(temp);
                 }
+                else if (temp.errCode == -19) {
+                    this.setMyDbAccessExpAttribute(null);
+                }
                 else {
                     errCode = temp.errCode;
                     errMess = temp.errMess;
@@ -1022,6 +1026,9 @@ public class DbAccessResultAtt extends DbAccess{
                 DbAccessProject temp = new DbAccessProject(this.sysUser, valuexyz, "all", null, null);
                 if (temp.errCode == 0) {
                     this.setMyDbAccessProject(temp);
+                }
+                else if (temp.errCode == -19) {
+                    this.setMyDbAccessProject(null);
                 }
                 else {
                     errCode = temp.errCode;

@@ -601,6 +601,7 @@ public class DbAccessResultValue extends DbAccess {
       ps.close();
     } // end if
     if (ok) {
+      hasdata = true;
       errCode = 100;
       errMess = t4m.getMessage("msg0006", null);
     } // if
@@ -935,6 +936,8 @@ public class DbAccessResultValue extends DbAccess {
           null, null);
         if (temp.errCode == 0) {
           setMyDbAccessResultAtt(temp);
+        } else if (temp.errCode == -19) {
+          setMyDbAccessResultAtt(null);
         } else { // buffer in case of error -> to throw
           errCode = temp.errCode;
           errMess = temp.errMess;

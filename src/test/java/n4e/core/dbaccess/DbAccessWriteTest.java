@@ -2,6 +2,8 @@ package n4e.core.dbaccess;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static n4e.core.dbaccess.KnowledgeBase.*;
 import static org.junit.Assert.assertTrue;
 
 import java.text.SimpleDateFormat;
@@ -177,5 +179,53 @@ public class DbAccessWriteTest {
         DbAccessCheckResultValue check = new DbAccessCheckResultValue(null);
         assertFalse(check.checkData(new DbAccessResultValue(user), false, ","));
         assertEquals(-1313, check.errCode);
+    }
+
+    @Test
+    public void aNewRecordIsUpdatedWhenSavedAgainAndOneWithoutFieldsIsStoredToo() throws Exception {
+        KnowledgeBase kb = new KnowledgeBase(user, "Trees");
+        DbAccessExpAttribute bark = kb.attribute("bark", STRING, SINGLE, false, "bark");
+        DbAccessExpCodomain cod = new DbAccessExpCodomain(user);
+        cod.setValue("smooth");
+        cod.setMyDbAccessExpAttribute(bark);
+        stored(cod.putToSink(null), 100, cod.errCode, cod.errMess);
+        cod.setValue("rough");
+        stored(cod.putToSink(null), 101, cod.errCode, cod.errMess);
+        assertEquals("rough", new DbAccessExpCodomain(user, cod.getUniqueid(), "value", null, null).getValue());
+        DbAccessExpCondition con = new DbAccessExpCondition(user);
+        con.setCondition(IF);
+        con.setOperator(EQ);
+        con.setOperand("smooth");
+        stored(con.putToSink(null), 100, con.errCode, con.errMess);
+        con.setOperand("rough");
+        stored(con.putToSink(null), 101, con.errCode, con.errMess);
+        assertEquals("rough", new DbAccessExpCondition(user, con.getUniqueid(), "operand", null, null).getOperand());
+
+        DbAccessProject project = new DbAccessProject(user);
+        stored(project.putToSink(null), 100, project.errCode, project.errMess);
+        assertEquals(0, new DbAccessProject(user, project.getUniqueid(), "all", null, null).errCode);
+        DbAccessResultAtt resatt = new DbAccessResultAtt(user);
+        stored(resatt.putToSink(null), 100, resatt.errCode, resatt.errMess);
+        assertEquals(0, new DbAccessResultAtt(user, resatt.getUniqueid(), "all", null, null).errCode);
+    }
+
+    @Test
+    public void anEmptyLinkRemovesItAndAQuotedUniqueidIsOnlyAValue() throws Exception {
+        KnowledgeBase kb = new KnowledgeBase(user, "Shrubs");
+        DbAccessExpAttribute leaf = kb.attribute("leaf", STRING, SINGLE, false, "leaf");
+        DbAccessExpRule rule = kb.rule(1, "holly", IF, leaf, EQ, "spiky");
+        rule = new DbAccessExpRule(user, rule.getUniqueid(), "all", "idexpsystem", "all");
+        DbAccessExpCondition con = (DbAccessExpCondition) rule.getMyDbAccessExpCondition().get(0);
+        con = new DbAccessExpCondition(user, con.getUniqueid(), "all", "all", null);
+        con.setFieldAsString("idexprule", " ");
+        assertEquals(0, con.errCode);
+        assertNull(con.getMyDbAccessExpRule());
+        stored(con.putToSink(null), 101, con.errCode, con.errMess);
+        assertNull(new DbAccessExpCondition(user, con.getUniqueid(), "all", "all", null).getMyDbAccessExpRule());
+        rule.setFieldAsString("idexpsystem", "");
+        assertEquals(0, rule.errCode);
+        assertNull(rule.getMyDbAccessExpSystem());
+
+        assertEquals(-17, new DbAccessExpRule(user, "x' OR 'a'='a", "all", null, null).errCode);
     }
 }
