@@ -611,6 +611,8 @@ public class DbAccessExpAttribute extends DbAccess
 	return true;
 	}
 
+        if (read_with_client == false) client = client_temp;
+	resSet.closeResultSet();
 	if ((myconn))
 	    myDatabaseConnectionSet.connClose(conn);
         

@@ -546,6 +546,7 @@ public class DbAccessExpCondition extends DbAccess {
             if(myconn) myDatabaseConnectionSet.connClose(conn);
             return true;
         } else {
+            if(!this.read_with_client) this.client = client_temp;
             result.close();psLoad.close();
             if(myconn) myDatabaseConnectionSet.connClose(conn);
             errCode = -17;

@@ -564,6 +564,8 @@ public class DbAccessExpRule extends DbAccess {
 			if (myconn) this.myDatabaseConnectionSet.connClose(this.conn);
 			return true;
 		}//if (result.next() && result.isFirst() && result.isLast()){
+		if (! this.read_with_client) this.client = client_temp;
+		resSet.closeResultSet();
 		if (myconn) this.myDatabaseConnectionSet.connClose(this.conn);
 		this.errCode = -17;
 		this.errMess = this.t4m. getMessage("msg0002",null);

@@ -416,6 +416,7 @@ public class DbAccessExpSystem extends DbAccess {
 		
         if (!result.next() || !(result.isFirst() && result.isLast())) {
         	
+		    if (!read_with_client) client = client_temp;
 		    result.close();
 		    ps.close();
 		    if (myconn) myDatabaseConnectionSet.connClose(conn);

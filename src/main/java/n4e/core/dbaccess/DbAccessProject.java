@@ -580,6 +580,7 @@ public class DbAccessProject  extends DbAccess {
                 }
             }
         }
+        if (!read_with_client) client = client_temp;
         // release connection
         ps.close();
         if (myconn) {

@@ -552,12 +552,16 @@ public class DbAccessReadExpAttribute extends DbAccessRead {
 				if (myconn) myDatabaseConnectionSet.connClose(conn); 
 				return true;
 			} else {
+				if (!read_with_client) this.client = client_temp;
+				resSet.closeResultSet();
 				if (myconn) myDatabaseConnectionSet.connClose(conn); 
 				errCode = -17;
 				errMess = t4m.getMessage("msg0002",null);
 				return false;
 			}
 		} else {
+			if (!read_with_client) this.client = client_temp;
+			resSet.closeResultSet();
 			if (myconn) myDatabaseConnectionSet.connClose(conn); 
 			errCode = -17;
 			errMess = t4m.getMessage("msg0002",null);

@@ -636,6 +636,8 @@ public class DbAccessReadExpCodomain extends DbAccessRead {
 			return true;
 			
 		}
+		if (!read_with_client) client=client_temp;
+		resSet.closeResultSet();
 		if (myconn)
 			myDatabaseConnectionSet.connClose(conn);
 		errCode = -17;

@@ -549,6 +549,8 @@ public class DbAccessReadExpCondition extends DbAccessRead {
         return(true);
      } else {
         // return
+        if (!read_with_client) client=client_temp;
+        resSet.closeResultSet();
         if (myconn) { myDatabaseConnectionSet.connClose(conn); }
         errCode=-17;
         errMess=t4m.getMessage("msg0002",null);

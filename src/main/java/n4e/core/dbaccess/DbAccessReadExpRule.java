@@ -420,6 +420,8 @@ public class DbAccessReadExpRule extends DbAccessRead{
 			return true;
 		}
 		else {
+			if (!this.read_with_client) this.client = client_temp;
+			resSet.closeResultSet();
 			if (this.myconn) myDatabaseConnectionSet.connClose(this.conn);
 			this.errCode = -17;
 			this.errMess = this.t4m.getMessage("msg0002", null);

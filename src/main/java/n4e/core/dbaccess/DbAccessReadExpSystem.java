@@ -388,6 +388,7 @@ public class DbAccessReadExpSystem extends DbAccessRead {
 					return true;
 				} else {
 					if (!this.read_with_client) this.client = client_temp;
+					resSet.closeResultSet();
 					if (this.myconn) myDatabaseConnectionSet.connClose(conn);
 					this.errCode = -17;
 					this.errMess = t4m.getMessage("msg0002", null);
@@ -395,6 +396,7 @@ public class DbAccessReadExpSystem extends DbAccessRead {
 				}
 			} else {
 				if (!this.read_with_client) this.client = client_temp;
+				resSet.closeResultSet();
 				if (this.myconn) myDatabaseConnectionSet.connClose(conn);
 				this.errCode = -17;
 				this.errMess = t4m.getMessage("msg0002", null);

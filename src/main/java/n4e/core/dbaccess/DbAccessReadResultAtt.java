@@ -301,6 +301,8 @@ public class DbAccessReadResultAtt extends DbAccessRead {
         // array may have only one entry!!!
       }else{
         // No or more entries as one!!!
+        if (!read_with_client) client=client_temp;
+        resSet.closeResultSet();
         if (myconn){
           // close the connection of the DatabaseConnectionSet-Object
           myDatabaseConnectionSet.connClose(conn);
@@ -493,6 +495,8 @@ public class DbAccessReadResultAtt extends DbAccessRead {
       }
       return true;
     }else{
+      if (!read_with_client) client=client_temp;
+      resSet.closeResultSet();
       if (this.myconn){
         // close the connection of the DatabaseConnectionSet-Object
         myDatabaseConnectionSet.connClose(conn);

@@ -324,6 +324,8 @@ public boolean loadFromTable(String uniqueid, String fieldlist, String privfkey,
 	
 	if(!result.next() || !result.isFirst() || !result.isLast()){
 		// check if record is really unique
+		if(!read_with_client) this.client = client_temp;
+		resSet.closeResultSet();
 		if(myconn){
 	    myDatabaseConnectionSet.connClose(conn);
 		}

@@ -488,6 +488,9 @@ public class DbAccessResultAtt extends DbAccess{
 			}
 		}
 
+		if (!read_with_client){
+			client = client_temp;
+		}
 		result.close();
 		selectPs.close();
 		if (myconn) {

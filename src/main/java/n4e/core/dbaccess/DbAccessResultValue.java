@@ -429,6 +429,10 @@ public class DbAccessResultValue extends DbAccess {
         hasdata = false;
         errCode = -17;
         errMess = t4m.getMessage("msg0002", null);
+        if (!read_with_client) {
+          client = client_temp;
+        } // end if
+        resSet.closeResultSet();
         if (myconn) {
           myDatabaseConnectionSet.connClose(conn);
         } // end if
@@ -438,6 +442,10 @@ public class DbAccessResultValue extends DbAccess {
       hasdata = false;
       errCode = -17;
       errMess = t4m.getMessage("msg0002", null);
+      if (!read_with_client) {
+        client = client_temp;
+      } // end if
+      resSet.closeResultSet();
       if (myconn) {
         myDatabaseConnectionSet.connClose(conn);
       } // end if
