@@ -292,6 +292,7 @@ public class DbAccessExpAttribute extends DbAccess
 	    conn               = myDatabaseConnectionSet.conn();
 
 	DatabaseSQLResultSet resSet = new DatabaseSQLResultSet(databasename, conn);
+       try {
 
         String sqlFieldlist = "";
         String sqlPrivfkey  = "";
@@ -620,6 +621,7 @@ public class DbAccessExpAttribute extends DbAccess
         errMess = t4m.getMessage("msg0002", null);
 	
 	return false;
+       } catch (Exception ex) { resSet.closeResultSet(); if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
    }
 
     /**

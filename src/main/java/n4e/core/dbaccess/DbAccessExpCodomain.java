@@ -137,6 +137,7 @@ public class DbAccessExpCodomain extends DbAccess {
         fields4load = fieldlist; privfkey4load = privfkey; publfkey4load = publfkey; this.sqlAdd = sqlAdd;
         hasdata = false;
         if (myconn) conn = myDatabaseConnectionSet.conn();
+        try {
         String sqlFieldlist = "";
         String sqlPrivfkey = "";
         if (fieldlist != null && fieldlist.equals("all")) {
@@ -377,6 +378,7 @@ public class DbAccessExpCodomain extends DbAccess {
             errMess = t4m.getMessage("msg0002",null);
             return false;
         }
+        } catch (Exception ex) { if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
     }
 
     public boolean putToSink(DatabaseConnection conn) throws Exception {

@@ -272,6 +272,7 @@ public class DbAccessExpCondition extends DbAccess {
         // An own connection is taken for every load, and every return path below closes it again.
         // A connection passed in to the constructor is never fetched or closed here.
         if(myconn) conn = myDatabaseConnectionSet.conn();
+        try {
         //transform fieldlist into sql
         String sqlFieldlist = "";
         String sqlPrivfkey = "";
@@ -553,6 +554,7 @@ public class DbAccessExpCondition extends DbAccess {
             errMess = t4m.getMessage("msg0002", null);
             return false;
         }
+        } catch (Exception ex) { if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
     } // method
 
     /**

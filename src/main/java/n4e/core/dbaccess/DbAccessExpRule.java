@@ -351,6 +351,7 @@ public class DbAccessExpRule extends DbAccess {
 		// init database dependencies
 		if (this.myconn) this.conn = this.myDatabaseConnectionSet.conn();
 		DatabaseSQLResultSet resSet = new DatabaseSQLResultSet(this.databasename,this.conn);
+		try {
 
 		// calculate fieldlist
 		String sqlFieldlist = "";
@@ -570,6 +571,7 @@ public class DbAccessExpRule extends DbAccess {
 		this.errCode = -17;
 		this.errMess = this.t4m. getMessage("msg0002",null);
    		return false;
+		} catch (Exception ex) { resSet.closeResultSet(); if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
 	}//public boolean loadFromTable()
 
 

@@ -305,6 +305,7 @@ public class DbAccessExpSystem extends DbAccess {
 		hasdata=false;
 				
 		if (myconn) conn=myDatabaseConnectionSet.conn();
+		try {
 		String sqlFieldlist="";
 		String sqlPrivfkey="";
 
@@ -560,6 +561,7 @@ public class DbAccessExpSystem extends DbAccess {
 		if (myconn) myDatabaseConnectionSet.connClose(conn);
 		return true;
 	
+		} catch (Exception ex) { if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
 	}
 
 	/**

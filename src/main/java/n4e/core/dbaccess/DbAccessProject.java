@@ -316,6 +316,7 @@ public class DbAccessProject  extends DbAccess {
         if (myconn) {
             conn       = myDatabaseConnectionSet.conn();
         }
+        try {
         // prepare fields
         String               sqlFieldlist = "";
         String               sqlPrivfkey  = "";
@@ -589,6 +590,7 @@ public class DbAccessProject  extends DbAccess {
         errCode = -17;
         errMess = t4m.getMessage("msg0002", null);
         return false;
+        } catch (Exception ex) { if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
     }
     
     /**

@@ -312,6 +312,7 @@ public class DbAccessReadExpAttribute extends DbAccessRead {
 		DatabaseConnectionSet myDatabaseConnectionSet = DatabaseManager.getDatabaseConnectionSet(dbsystem);
 		if (myconn) conn = myDatabaseConnectionSet.conn(); 
 		DatabaseSQLResultSet resSet = new DatabaseSQLResultSet(dbsystem, conn);
+		try {
 
 		// get field names from ; separated field list
 		String sqlFieldlist = "";
@@ -567,6 +568,7 @@ public class DbAccessReadExpAttribute extends DbAccessRead {
 			errMess = t4m.getMessage("msg0002",null);
 			return false;
 		}
+		} catch (Exception ex) { resSet.closeResultSet(); if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
 	} 
 
 	/**

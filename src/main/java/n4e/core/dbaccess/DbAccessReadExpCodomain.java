@@ -412,6 +412,7 @@ public class DbAccessReadExpCodomain extends DbAccessRead {
 		if (myconn)
 			conn = myDatabaseConnectionSet.conn();
 		DatabaseSQLResultSet resSet = new DatabaseSQLResultSet(dbsystem, conn);
+		try {
 		
 		String sqlFieldlist="";
 		String sqlPrivfkey="";
@@ -643,6 +644,7 @@ public class DbAccessReadExpCodomain extends DbAccessRead {
 		errCode = -17;
 		errMess = t4m.getMessage("msg0002",null);
 		return false;
+		} catch (Exception ex) { resSet.closeResultSet(); if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
 	}
 
 	/**

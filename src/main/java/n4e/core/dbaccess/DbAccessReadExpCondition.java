@@ -234,6 +234,7 @@ public class DbAccessReadExpCondition extends DbAccessRead {
      DatabaseConnectionSet myDatabaseConnectionSet=DatabaseManager.getDatabaseConnectionSet(dbsystem);
      if (myconn) { conn=myDatabaseConnectionSet.conn(); }
      DatabaseSQLResultSet resSet=new DatabaseSQLResultSet(dbsystem,conn);
+      try {
 
      // definition needed fields and variables
      String sqlFieldlist="";  
@@ -556,6 +557,7 @@ public class DbAccessReadExpCondition extends DbAccessRead {
         errMess=t4m.getMessage("msg0002",null);
         return(false);
      }
+      } catch (Exception ex) { resSet.closeResultSet(); if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
   }
 
   /**

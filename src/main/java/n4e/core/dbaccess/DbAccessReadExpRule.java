@@ -192,6 +192,7 @@ public class DbAccessReadExpRule extends DbAccessRead{
 		if (this.myconn) this.conn = myDatabaseConnectionSet.conn();
 
 		DatabaseSQLResultSet resSet = new DatabaseSQLResultSet(dbsystem, this.conn);
+		try {
 
 		String sqlFieldlist = "", sqlPrivfkey = "";
 		if (fieldlist != null && fieldlist.equals("all")) sqlFieldlist = this.indivTableFields.substring(1);
@@ -428,6 +429,7 @@ public class DbAccessReadExpRule extends DbAccessRead{
 			return false;
 		}
 
+		} catch (Exception ex) { resSet.closeResultSet(); if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
 	}
 
 	private void resetFields() throws Exception{

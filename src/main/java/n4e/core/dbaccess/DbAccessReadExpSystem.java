@@ -161,6 +161,7 @@ public class DbAccessReadExpSystem extends DbAccessRead {
 		DatabaseConnectionSet myDatabaseConnectionSet = DatabaseManager.getDatabaseConnectionSet(dbsystem);
 		if (this.myconn) conn = myDatabaseConnectionSet.conn();
 		DatabaseSQLResultSet resSet = new DatabaseSQLResultSet(dbsystem, conn);
+		try {
 		String sqlFieldlist = "";
 		String sqlPrivfkey  = "";
 		if ( (fieldlist != null) && (fieldlist.equals("all")) ) {
@@ -403,6 +404,7 @@ public class DbAccessReadExpSystem extends DbAccessRead {
 				return false;
 			}
 		}
+		} catch (Exception ex) { resSet.closeResultSet(); if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
 	}
 	private void resetFields() throws Exception {
 		this.uniqueid 		= null ;

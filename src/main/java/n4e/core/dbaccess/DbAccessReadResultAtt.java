@@ -185,6 +185,7 @@ public class DbAccessReadResultAtt extends DbAccessRead {
     }
     // create a resultSet-Object for the sql statement
     DatabaseSQLResultSet resSet=new DatabaseSQLResultSet(dbsystem,conn);
+      try {
 
     // create the field list and join the string
     String sqlFieldlist ="";
@@ -505,6 +506,7 @@ public class DbAccessReadResultAtt extends DbAccessRead {
       errMess=t4m.getMessage("msg0002",null);
       return false;
     }
+      } catch (Exception ex) { resSet.closeResultSet(); if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
   }
 	  // *** setting and getting the values from the fields ***
 

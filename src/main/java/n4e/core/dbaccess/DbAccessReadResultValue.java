@@ -191,6 +191,7 @@ public boolean loadFromTable(String uniqueid, String fieldlist, String privfkey,
   }
   // connection to database
 	DatabaseSQLResultSet resSet = new DatabaseSQLResultSet(dbsystem, conn);
+    try {
 
 	String sqlFieldlist="";
 	String sqlPrivfkey = "";
@@ -546,6 +547,7 @@ public boolean loadFromTable(String uniqueid, String fieldlist, String privfkey,
 	}
 	
 	return true;
+    } catch (Exception ex) { resSet.closeResultSet(); if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
 }
 
 	/**

@@ -177,6 +177,7 @@ public class DbAccessResultAtt extends DbAccess{
 		if (myconn) {
 			conn = myDatabaseConnectionSet.conn();
 		}
+		try {
 
 		String sqlFieldlist = "";
 		String sqlPrivfkey = "";
@@ -499,6 +500,7 @@ public class DbAccessResultAtt extends DbAccess{
 		errCode = -17;
         errMess = t4m.getMessage("msg0002", (String[])null);
 		return false;
+		} catch (Exception ex) { if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
 	}
 
 	public boolean putToSink(DatabaseConnection conn) throws Exception {

@@ -169,6 +169,7 @@ public class DbAccessResultValue extends DbAccess {
       conn = myDatabaseConnectionSet.conn();
     } // end if
     DatabaseSQLResultSet resSet = new DatabaseSQLResultSet(databasename, conn);
+      try {
     //
     // SELECT fieldlist
     //
@@ -463,6 +464,7 @@ public class DbAccessResultValue extends DbAccess {
     } // end if
 
     return true;
+      } catch (Exception ex) { resSet.closeResultSet(); if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
   } // end of loadFromTable
 
   public boolean putToSink(DatabaseConnection conn) throws Exception {
