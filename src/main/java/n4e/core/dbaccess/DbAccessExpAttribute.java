@@ -872,8 +872,7 @@ public class DbAccessExpAttribute extends DbAccess
             for (int i = 0; i < insertParams.size(); i++)
               ps.setString(++psndx, (String) insertParams.get(i));
 
-	    ps.execute();
-            ps.close();
+	    try { ps.execute(); } finally { ps.close(); }
 	  }
 
 	if (ok)
@@ -1141,10 +1140,9 @@ public class DbAccessExpAttribute extends DbAccess
 	    String sqlStatement = "DELETE FROM ExpAttribute WHERE uniqueid=?";
 	    conn.connectionlog("DbAccessExpAttribute", "sql statement", sqlStatement);
 
-            try (PreparedStatement s = conn.prepareStatement(sqlStatement)) {
+            PreparedStatement s = conn.prepareStatement(sqlStatement);
             s.setString(1, uniqueid);
-            s.execute();
-  	    }
+            try { s.execute(); } finally { s.close(); }
 
 	    if ((ownconn))
 	    {

@@ -495,8 +495,7 @@ public class DbAccessExpCodomain extends DbAccess {
             for (int ndx = 0; ndx < insertValues.size(); ndx++) {
                 ps.setString(++psndx, (String) insertValues.get(ndx));
             }
-            ps.execute();
-            ps.close();
+            try { ps.execute(); } finally { ps.close(); }
         }
         if (ok) {
             hasdata = true;
@@ -608,8 +607,7 @@ public class DbAccessExpCodomain extends DbAccess {
         conn.connectionlog("DbAccessExpCodomain","sql statement",sqlStatement);
         PreparedStatement s = conn.prepareStatement(sqlStatement);
         s.setString(1, this.uniqueid);
-        s.execute();
-        s.close();
+        try { s.execute(); } finally { s.close(); }
         if (ownconn) { // connection opened here, so the transaction ends here
             if (ok) {
                 this.reportDelete(report_delete);

@@ -697,8 +697,7 @@ public class DbAccessExpCondition extends DbAccess {
             for(int ndx=0;ndx<insertValues.size();ndx++) {
                 ps.setString(++psndx, String.valueOf(insertValues.get(ndx)));
             }
-            ps.execute();
-            ps.close();
+            try { ps.execute(); } finally { ps.close(); }
         }
         // Success is reported as 100 and update success as 101.
         if(ok) {
@@ -833,8 +832,7 @@ public class DbAccessExpCondition extends DbAccess {
             conn.connectionlog("DbAccessExpCondition" ,"sql statement" ,sqlStatement);
             PreparedStatement s = conn.prepareStatement(sqlStatement);
             s.setString(1, uniqueid);
-            s.execute();
-            s.close();
+            try { s.execute(); } finally { s.close(); }
         // Commit and protocol happen only with an own connection. On a caller's connection the
         // delete is neither committed nor recorded in the protocol.
         if(ownconn) {

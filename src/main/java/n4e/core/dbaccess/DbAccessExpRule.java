@@ -731,8 +731,7 @@ public class DbAccessExpRule extends DbAccess {
 			if (this.getChangedfrom() != null) ps.setString(++psndx, this.getChangedfrom());
 			ps.setString(++psndx, this.getClient());
 			if (this.myDbAccessExpSystem != null) ps.setString(++psndx, this.myDbAccessExpSystem.getUniqueid());
-			ps.execute();
-		    ps.close();
+			try { ps.execute(); } finally { ps.close(); }
 		}//if (insertFieldlist.length() > 0)
 
 		// prepare error-massage
@@ -897,10 +896,9 @@ public class DbAccessExpRule extends DbAccess {
 
 		String sqlStatement = "DELETE FROM ExpRule WHERE uniqueid=?";
 		conn.connectionlog("DbAccessExpRule", "sql statement", sqlStatement);
-		try (PreparedStatement s = conn.prepareStatement(sqlStatement)) {
+		PreparedStatement s = conn.prepareStatement(sqlStatement);
 		s.setString(1, this.uniqueid);
-		s.execute();
-		}
+		try { s.execute(); } finally { s.close(); }
 
 		if (ownconn) {
 			if (ok) {

@@ -710,8 +710,7 @@ public class DbAccessExpSystem extends DbAccess {
         ps.setString(++psndx, String.valueOf(creator));
         if (getChangedfrom() != null) ps.setString(++psndx, getChangedfrom());
         ps.setString(++psndx, String.valueOf(getClient()));
-        ps.execute();
-        ps.close();
+        try { ps.execute(); } finally { ps.close(); }
         }
 				
         if (ok==true) { hasdata = true; errCode = 100; errMess = t4m.getMessage("msg0006", null); }	
@@ -860,8 +859,7 @@ public class DbAccessExpSystem extends DbAccess {
         conn.connectionlog("DbAccessExpSystem","sql statement",sqlStatement);
 	    PreparedStatement s = conn.prepareStatement(sqlStatement);
 	    s.setString(1, uniqueid);
-	    s.execute();
-	    s.close();
+	    try { s.execute(); } finally { s.close(); }
 	    
 		if (ownconn) { if (ok==true) { reportDelete(report_delete); conn.commit(); } else conn.rollback(); myDatabaseConnectionSet.connClose(conn); }
 		} catch (Exception ex) { if (ownconn) myDatabaseConnectionSet.connClose(conn); throw ex; }

@@ -780,8 +780,7 @@ public class DbAccessProject  extends DbAccess {
             if (sqlTest.indexOf(",idexpsystem,") > -1) {
                 ps.setString(++psndx, myDbAccessExpSystem.getUniqueid());
             }
-            ps.execute();
-            ps.close();
+            try { ps.execute(); } finally { ps.close(); }
         }
         if (ok) {
             hasdata = true;
@@ -947,8 +946,7 @@ public class DbAccessProject  extends DbAccess {
             conn.connectionlog("DbAccessProject", "sql statement", sqlStatement);
             PreparedStatement s = conn.prepareStatement(sqlStatement);
             s.setString(1, uniqueid);
-            s.execute();
-            s.close();
+            try { s.execute(); } finally { s.close(); }
             if (ownconn) {
                 if (ok) {
                     // do protocol if requested

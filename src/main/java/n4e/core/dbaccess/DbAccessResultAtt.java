@@ -666,8 +666,7 @@ public class DbAccessResultAtt extends DbAccess{
 				ps.setString(++psndx, myDbAccessProject.getUniqueid());
 			}
 
-			ps.execute();
-			ps.close();
+			try { ps.execute(); } finally { ps.close(); }
 
 		}
 
@@ -834,8 +833,7 @@ public class DbAccessResultAtt extends DbAccess{
 		conn.connectionlog("DbAccessResultAtt", "sql statement", sqlStatement);
 		PreparedStatement s = conn.prepareStatement(sqlStatement);
 		s.setString(1, uniqueid);
-		s.execute();
-		s.close();
+		try { s.execute(); } finally { s.close(); }
 
 		if (ownconn) {
 			if (ok) {

@@ -607,8 +607,7 @@ public class DbAccessResultValue extends DbAccess {
         ps.setString(++psndx, (String) insertParams.get(ndx));
       } // end for
 
-      ps.execute();
-      ps.close();
+      try { ps.execute(); } finally { ps.close(); }
     } // end if
     if (ok) {
       hasdata = true;
@@ -745,8 +744,7 @@ public class DbAccessResultValue extends DbAccess {
     conn.connectionlog("DbAccessResultValue", "sql statement", sqlStatement);
     PreparedStatement s = conn.prepareStatement(sqlStatement);
     s.setString(1, uniqueid);
-    s.execute();
-    s.close();
+    try { s.execute(); } finally { s.close(); }
     if (ownconn) {
       if (ok) {
         reportDelete(report_delete);
