@@ -89,6 +89,11 @@ public class DbAccessReadTest {
         assertEquals("kind", read.getMyDbAccessReadExpAttribute().getName());
         assertEquals(1, read.getMyDbAccessResultValue().size());
         assertEquals("spider", ((DbAccessReadResultValue) read.getMyDbAccessResultValue().get(0)).getValue());
+        read = new DbAccessReadResultAtt(kb.user, resatt.getUniqueid(), null, "all", null);
+        assertEquals(project.getUniqueid(), read.getMyDbAccessReadProject().getUniqueid());
+        String cod = kb.value(kind, "spider");
+        assertEquals("kind", new DbAccessReadExpCodomain(kb.user, cod, "all", "all", null).getMyDbAccessReadExpAttribute().getName());
+        assertEquals("kind", new DbAccessExpCodomain(kb.user, cod, "all", "all", null).getMyDbAccessExpAttribute().getName());
     }
 
     @Test
