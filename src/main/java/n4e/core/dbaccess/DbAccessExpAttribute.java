@@ -292,6 +292,7 @@ public class DbAccessExpAttribute extends DbAccess
 	    conn               = myDatabaseConnectionSet.conn();
 
 	DatabaseSQLResultSet resSet = new DatabaseSQLResultSet(databasename, conn);
+       String client_temp = client;
        try {
 
         String sqlFieldlist = "";
@@ -371,7 +372,6 @@ public class DbAccessExpAttribute extends DbAccess
 	    return false;
 	  }
 
-	String client_temp = client;
         if (read_with_client == false) client = null;
 
 	String where  = "";
@@ -621,7 +621,7 @@ public class DbAccessExpAttribute extends DbAccess
         errMess = t4m.getMessage("msg0002", null);
 	
 	return false;
-       } catch (Exception ex) { resSet.closeResultSet(); if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
+       } catch (Exception ex) { if (!read_with_client) client = client_temp; resSet.closeResultSet(); if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
    }
 
     /**

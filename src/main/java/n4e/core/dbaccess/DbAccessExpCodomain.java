@@ -137,6 +137,8 @@ public class DbAccessExpCodomain extends DbAccess {
         fields4load = fieldlist; privfkey4load = privfkey; publfkey4load = publfkey; this.sqlAdd = sqlAdd;
         hasdata = false;
         if (myconn) conn = myDatabaseConnectionSet.conn();
+        String client_temp = this.client;
+        PreparedStatement selectps = null;
         try {
         String sqlFieldlist = "";
         String sqlPrivfkey = "";
@@ -197,7 +199,6 @@ public class DbAccessExpCodomain extends DbAccess {
             errMess = t4m.getMessage("msg0001",null);
             return false;
         }
-        String client_temp = this.client;
         if (!read_with_client) {
             this.client = null;
         }
@@ -231,7 +232,7 @@ public class DbAccessExpCodomain extends DbAccess {
         }
         String sqlStatement = "SELECT " + workingSqlFieldlist + " FROM ExpCodomain " + where;
         conn.connectionlog("DbAccessExpCodomain","sql statement",sqlStatement);
-        PreparedStatement selectps = conn.prepareStatement(sqlStatement);
+        selectps = conn.prepareStatement(sqlStatement);
         int selectndx = 0;
         if (where1.length() > 0) selectps.setString(++selectndx, this.client);
         if (where2.length() > 0) selectps.setString(++selectndx, uniqueid);
@@ -378,7 +379,7 @@ public class DbAccessExpCodomain extends DbAccess {
             errMess = t4m.getMessage("msg0002",null);
             return false;
         }
-        } catch (Exception ex) { if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
+        } catch (Exception ex) { if (!read_with_client) client = client_temp; if (selectps != null) selectps.close(); if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
     }
 
     public boolean putToSink(DatabaseConnection conn) throws Exception {

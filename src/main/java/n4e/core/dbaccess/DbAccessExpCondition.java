@@ -272,6 +272,8 @@ public class DbAccessExpCondition extends DbAccess {
         // An own connection is taken for every load, and every return path below closes it again.
         // A connection passed in to the constructor is never fetched or closed here.
         if(myconn) conn = myDatabaseConnectionSet.conn();
+        String client_temp = client;
+        PreparedStatement psLoad = null;
         try {
         //transform fieldlist into sql
         String sqlFieldlist = "";
@@ -335,7 +337,6 @@ public class DbAccessExpCondition extends DbAccess {
             errMess = t4m.getMessage("msg0001", null);
             return false;
         }
-        String client_temp = client;
         // When reading without client, client is set to null so that where1 stays empty and rows
         // of every client match. The caller's value is put back at 478.
         if(!this.read_with_client) client = null;
@@ -371,7 +372,7 @@ public class DbAccessExpCondition extends DbAccess {
         }
         String sqlStatement = "SELECT " + workingSqlFieldlist + " FROM ExpCondition " + where;
         conn.connectionlog("DbAccessExpCondition" ,"sql statement" ,sqlStatement);
-        PreparedStatement psLoad = conn.prepareStatement(sqlStatement);
+        psLoad = conn.prepareStatement(sqlStatement);
         int psLoadNdx = 0;
         // Parameters are bound in the order the where parts were built, client first and then
         // uniqueid. sqlAdd is pasted in as text and gets no binding, so it must not contain '?'
@@ -554,7 +555,7 @@ public class DbAccessExpCondition extends DbAccess {
             errMess = t4m.getMessage("msg0002", null);
             return false;
         }
-        } catch (Exception ex) { if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
+        } catch (Exception ex) { if (!read_with_client) client = client_temp; if (psLoad != null) psLoad.close(); if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
     } // method
 
     /**

@@ -351,6 +351,7 @@ public class DbAccessExpRule extends DbAccess {
 		// init database dependencies
 		if (this.myconn) this.conn = this.myDatabaseConnectionSet.conn();
 		DatabaseSQLResultSet resSet = new DatabaseSQLResultSet(this.databasename,this.conn);
+		String client_temp = this.client;
 		try {
 
 		// calculate fieldlist
@@ -409,7 +410,6 @@ public class DbAccessExpRule extends DbAccess {
 			this.errMess = this.t4m. getMessage("msg0001",null);
    			return false;
 		}//if (uniqueid == null && sqlAdd == null)
-		String client_temp = this.client;
 		if (! this.read_with_client) this.client = null;
 		String where1 = (this.client != null && this.client.length() > 0 ? "client=?" : "" );
 		String where2 = (uniqueid != null && uniqueid.length() > 0 ? "uniqueid=?": "" );
@@ -571,7 +571,7 @@ public class DbAccessExpRule extends DbAccess {
 		this.errCode = -17;
 		this.errMess = this.t4m. getMessage("msg0002",null);
    		return false;
-		} catch (Exception ex) { resSet.closeResultSet(); if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
+		} catch (Exception ex) { if (!read_with_client) client = client_temp; resSet.closeResultSet(); if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
 	}//public boolean loadFromTable()
 
 

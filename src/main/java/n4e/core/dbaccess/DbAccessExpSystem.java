@@ -305,6 +305,8 @@ public class DbAccessExpSystem extends DbAccess {
 		hasdata=false;
 				
 		if (myconn) conn=myDatabaseConnectionSet.conn();
+		String client_temp = client;
+		PreparedStatement ps = null;
 		try {
 		String sqlFieldlist="";
 		String sqlPrivfkey="";
@@ -381,7 +383,6 @@ public class DbAccessExpSystem extends DbAccess {
 		    
  	    }
  	    
- 	    String client_temp = client;
  	    if (!read_with_client) client = null;
  	    
 		String where1 = (client !=null && client.length()>0) ? "client=?" : "";
@@ -410,7 +411,7 @@ public class DbAccessExpSystem extends DbAccess {
 
 	    conn.connectionlog("DbAccessExpSystem","sql statement",sqlStatement);
 
-		PreparedStatement ps = conn.prepareStatement(sqlStatement); int psndx=0;
+		ps = conn.prepareStatement(sqlStatement); int psndx=0;
 		if (where1.length()>0) ps.setString(++psndx, client);
 		if (where2.length()>0) ps.setString(++psndx, uniqueid);
 		ResultSet result = ps.executeQuery();
@@ -561,7 +562,7 @@ public class DbAccessExpSystem extends DbAccess {
 		if (myconn) myDatabaseConnectionSet.connClose(conn);
 		return true;
 	
-		} catch (Exception ex) { if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
+		} catch (Exception ex) { if (!read_with_client) client = client_temp; if (ps != null) ps.close(); if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
 	}
 
 	/**

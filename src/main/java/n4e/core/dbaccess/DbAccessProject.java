@@ -316,6 +316,8 @@ public class DbAccessProject  extends DbAccess {
         if (myconn) {
             conn       = myDatabaseConnectionSet.conn();
         }
+        String client_temp = client;
+        PreparedStatement ps = null;
         try {
         // prepare fields
         String               sqlFieldlist = "";
@@ -383,7 +385,6 @@ public class DbAccessProject  extends DbAccess {
                 return false;
             }
         }
-        String client_temp = client;
         if (!read_with_client) client = null;
         String where1 = (client!=null&&client.length()>0?"client=?":"");
         String where2 = (uniqueid!=null&&uniqueid.length()>0?"uniqueid=?":"");
@@ -415,7 +416,7 @@ public class DbAccessProject  extends DbAccess {
         }
         String          sqlStatement = "SELECT " + workingSqlFieldlist + " FROM " + "Project " + where;
         conn.connectionlog("DbAccessProject", "sql statement", sqlStatement);
-        PreparedStatement ps = conn.prepareStatement(sqlStatement);
+        ps = conn.prepareStatement(sqlStatement);
         int psndx = 0;
         if (where1.length() > 0) {
             ps.setString(++psndx, client);
@@ -590,7 +591,7 @@ public class DbAccessProject  extends DbAccess {
         errCode = -17;
         errMess = t4m.getMessage("msg0002", null);
         return false;
-        } catch (Exception ex) { if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
+        } catch (Exception ex) { if (!read_with_client) client = client_temp; if (ps != null) ps.close(); if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
     }
     
     /**

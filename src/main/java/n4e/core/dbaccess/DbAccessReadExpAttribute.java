@@ -312,6 +312,7 @@ public class DbAccessReadExpAttribute extends DbAccessRead {
 		DatabaseConnectionSet myDatabaseConnectionSet = DatabaseManager.getDatabaseConnectionSet(dbsystem);
 		if (myconn) conn = myDatabaseConnectionSet.conn(); 
 		DatabaseSQLResultSet resSet = new DatabaseSQLResultSet(dbsystem, conn);
+		String client_temp = this.client;
 		try {
 
 		// get field names from ; separated field list
@@ -366,7 +367,6 @@ public class DbAccessReadExpAttribute extends DbAccessRead {
 		}
 		
 		// ignore the client field?
-		String client_temp = this.client;
 		if (!this.read_with_client) this.client = null;
 
 		// compose the "WHERE" part of the statement
@@ -568,7 +568,7 @@ public class DbAccessReadExpAttribute extends DbAccessRead {
 			errMess = t4m.getMessage("msg0002",null);
 			return false;
 		}
-		} catch (Exception ex) { resSet.closeResultSet(); if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
+		} catch (Exception ex) { if (!read_with_client) client = client_temp; resSet.closeResultSet(); if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
 	} 
 
 	/**

@@ -412,6 +412,7 @@ public class DbAccessReadExpCodomain extends DbAccessRead {
 		if (myconn)
 			conn = myDatabaseConnectionSet.conn();
 		DatabaseSQLResultSet resSet = new DatabaseSQLResultSet(dbsystem, conn);
+		String client_temp=client;
 		try {
 		
 		String sqlFieldlist="";
@@ -470,7 +471,6 @@ public class DbAccessReadExpCodomain extends DbAccessRead {
 			errMess = t4m.getMessage("msg0001",null);
 			return false;
 		}
-		String client_temp=client;
 		if (!read_with_client) 
 			client=null;
 		
@@ -644,7 +644,7 @@ public class DbAccessReadExpCodomain extends DbAccessRead {
 		errCode = -17;
 		errMess = t4m.getMessage("msg0002",null);
 		return false;
-		} catch (Exception ex) { resSet.closeResultSet(); if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
+		} catch (Exception ex) { if (!read_with_client) client = client_temp; resSet.closeResultSet(); if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
 	}
 
 	/**

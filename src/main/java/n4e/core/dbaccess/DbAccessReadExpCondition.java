@@ -234,6 +234,7 @@ public class DbAccessReadExpCondition extends DbAccessRead {
      DatabaseConnectionSet myDatabaseConnectionSet=DatabaseManager.getDatabaseConnectionSet(dbsystem);
      if (myconn) { conn=myDatabaseConnectionSet.conn(); }
      DatabaseSQLResultSet resSet=new DatabaseSQLResultSet(dbsystem,conn);
+      String client_temp=client;
       try {
 
      // definition needed fields and variables
@@ -329,7 +330,6 @@ public class DbAccessReadExpCondition extends DbAccessRead {
      }
 
      // read table(s) with client
-     String client_temp=client;
      if (!read_with_client) client=null;
      where1=((client != null && client.length() > 0) ? "client=?" : "");
      where2=((uniqueid != null && uniqueid.length() > 0) ? "uniqueid=?" : "");
@@ -557,7 +557,7 @@ public class DbAccessReadExpCondition extends DbAccessRead {
         errMess=t4m.getMessage("msg0002",null);
         return(false);
      }
-      } catch (Exception ex) { resSet.closeResultSet(); if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
+      } catch (Exception ex) { if (!read_with_client) client = client_temp; resSet.closeResultSet(); if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
   }
 
   /**

@@ -192,6 +192,7 @@ public class DbAccessReadExpRule extends DbAccessRead{
 		if (this.myconn) this.conn = myDatabaseConnectionSet.conn();
 
 		DatabaseSQLResultSet resSet = new DatabaseSQLResultSet(dbsystem, this.conn);
+		String client_temp =  this.client;
 		try {
 
 		String sqlFieldlist = "", sqlPrivfkey = "";
@@ -246,7 +247,6 @@ public class DbAccessReadExpRule extends DbAccessRead{
 			return false;
 		}
 
-		String client_temp =  this.client;
 		if (!this.read_with_client) this.client = null;
 
 		// single quotes are doubled so the values cannot end the SQL string literal
@@ -429,7 +429,7 @@ public class DbAccessReadExpRule extends DbAccessRead{
 			return false;
 		}
 
-		} catch (Exception ex) { resSet.closeResultSet(); if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
+		} catch (Exception ex) { if (!read_with_client) client = client_temp; resSet.closeResultSet(); if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
 	}
 
 	private void resetFields() throws Exception{

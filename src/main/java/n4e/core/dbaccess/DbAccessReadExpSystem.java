@@ -161,6 +161,7 @@ public class DbAccessReadExpSystem extends DbAccessRead {
 		DatabaseConnectionSet myDatabaseConnectionSet = DatabaseManager.getDatabaseConnectionSet(dbsystem);
 		if (this.myconn) conn = myDatabaseConnectionSet.conn();
 		DatabaseSQLResultSet resSet = new DatabaseSQLResultSet(dbsystem, conn);
+		String client_temp = this.client;
 		try {
 		String sqlFieldlist = "";
 		String sqlPrivfkey  = "";
@@ -222,7 +223,6 @@ public class DbAccessReadExpSystem extends DbAccessRead {
 			this.errMess = t4m.getMessage("msg0001", null);
 			return false;
 		} else {
-			String client_temp = this.client;
 			if (!this.read_with_client) this.client = null;
 			// single quotes are doubled so the values stay inside their SQL literals
 			String where1 = ( ((this.client != null) && (this.client.length() > 0)) ? "client='" + this.client.replace("'", "''") + "'" : "" );
@@ -404,7 +404,7 @@ public class DbAccessReadExpSystem extends DbAccessRead {
 				return false;
 			}
 		}
-		} catch (Exception ex) { resSet.closeResultSet(); if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
+		} catch (Exception ex) { if (!read_with_client) client = client_temp; resSet.closeResultSet(); if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
 	}
 	private void resetFields() throws Exception {
 		this.uniqueid 		= null ;

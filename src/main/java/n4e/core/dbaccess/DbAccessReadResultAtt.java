@@ -185,6 +185,7 @@ public class DbAccessReadResultAtt extends DbAccessRead {
     }
     // create a resultSet-Object for the sql statement
     DatabaseSQLResultSet resSet=new DatabaseSQLResultSet(dbsystem,conn);
+      String client_temp=client;
       try {
 
     // create the field list and join the string
@@ -264,7 +265,6 @@ public class DbAccessReadResultAtt extends DbAccessRead {
       errMess=t4m.getMessage("msg0001",null);
       return false;
     }
-    String client_temp=client;
     if (!this.read_with_client){
       client=null;
     }
@@ -506,7 +506,7 @@ public class DbAccessReadResultAtt extends DbAccessRead {
       errMess=t4m.getMessage("msg0002",null);
       return false;
     }
-      } catch (Exception ex) { resSet.closeResultSet(); if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
+      } catch (Exception ex) { if (!read_with_client) client = client_temp; resSet.closeResultSet(); if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
   }
 	  // *** setting and getting the values from the fields ***
 

@@ -191,6 +191,7 @@ public boolean loadFromTable(String uniqueid, String fieldlist, String privfkey,
   }
   // connection to database
 	DatabaseSQLResultSet resSet = new DatabaseSQLResultSet(dbsystem, conn);
+    String client_temp = this.client;
     try {
 
 	String sqlFieldlist="";
@@ -278,7 +279,6 @@ public boolean loadFromTable(String uniqueid, String fieldlist, String privfkey,
 		return false;
 	}
 	
-	String client_temp = this.client;
 	if(this.read_with_client==false){
 		this.client=null;
 	}
@@ -547,7 +547,7 @@ public boolean loadFromTable(String uniqueid, String fieldlist, String privfkey,
 	}
 	
 	return true;
-    } catch (Exception ex) { resSet.closeResultSet(); if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
+    } catch (Exception ex) { if (!read_with_client) client = client_temp; resSet.closeResultSet(); if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
 }
 
 	/**

@@ -177,6 +177,8 @@ public class DbAccessResultAtt extends DbAccess{
 		if (myconn) {
 			conn = myDatabaseConnectionSet.conn();
 		}
+		String client_temp = client;
+		PreparedStatement selectPs = null;
 		try {
 
 		String sqlFieldlist = "";
@@ -253,7 +255,6 @@ public class DbAccessResultAtt extends DbAccess{
 			}
 		}
 
-		String client_temp = client;
 		if (!read_with_client){
 			client = null;
 		}
@@ -290,7 +291,7 @@ public class DbAccessResultAtt extends DbAccess{
 
         String sqlStatement = "SELECT " + workingSqlFieldlist + " FROM ResultAtt "+where;
 		conn.connectionlog("DbAccessResultAtt", "sql statement", sqlStatement);
-        PreparedStatement selectPs = conn.prepareStatement(sqlStatement);
+        selectPs = conn.prepareStatement(sqlStatement);
         int selectNdx = 0;
         if (where1.length() > 0) {
             selectPs.setString(++selectNdx, client);
@@ -500,7 +501,7 @@ public class DbAccessResultAtt extends DbAccess{
 		errCode = -17;
         errMess = t4m.getMessage("msg0002", (String[])null);
 		return false;
-		} catch (Exception ex) { if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
+		} catch (Exception ex) { if (!read_with_client) client = client_temp; if (selectPs != null) selectPs.close(); if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
 	}
 
 	public boolean putToSink(DatabaseConnection conn) throws Exception {

@@ -169,6 +169,7 @@ public class DbAccessResultValue extends DbAccess {
       conn = myDatabaseConnectionSet.conn();
     } // end if
     DatabaseSQLResultSet resSet = new DatabaseSQLResultSet(databasename, conn);
+      String client_temp = client;
       try {
     //
     // SELECT fieldlist
@@ -236,7 +237,6 @@ public class DbAccessResultValue extends DbAccess {
     //
     // READ WITH CLIENT CLAUSE
     //
-    String client_temp = client;
     if (!read_with_client) {
       client = null;
     } // end if
@@ -464,7 +464,7 @@ public class DbAccessResultValue extends DbAccess {
     } // end if
 
     return true;
-      } catch (Exception ex) { resSet.closeResultSet(); if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
+      } catch (Exception ex) { if (!read_with_client) client = client_temp; resSet.closeResultSet(); if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
   } // end of loadFromTable
 
   public boolean putToSink(DatabaseConnection conn) throws Exception {
