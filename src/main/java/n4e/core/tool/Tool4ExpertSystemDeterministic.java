@@ -83,7 +83,7 @@ public class Tool4ExpertSystemDeterministic extends Tool4ExpertSystem {
 
         String rule_uid;
 
-        mylabel:
+        next_rule:
         while (true)
         {
             rule_uid = getRuleWithGoal();
@@ -136,7 +136,7 @@ public class Tool4ExpertSystemDeterministic extends Tool4ExpertSystem {
                         rule_uid = getRuleWithGoal();
                         if (rule_uid == null)
                         {
-                            continue mylabel;
+                            continue next_rule;
                         }
                     }
                     else
@@ -194,7 +194,7 @@ public class Tool4ExpertSystemDeterministic extends Tool4ExpertSystem {
     }
 
     /**
-     * The first enabled rule in ruleid order wins, if one of its conditions of kind -7ff5 names
+     * The first enabled rule in ruleid order wins, if one of its THEN conditions names
      * the attribute on top of the goal stack. Returns null for an empty stack. Throws on the first
      * rule row that carries an error code.
      */
@@ -217,8 +217,8 @@ public class Tool4ExpertSystemDeterministic extends Tool4ExpertSystem {
         int len2 = conds.size();
         for (int ndx2=0; ndx2<len2; ndx2++)
         {
-          DbAccessRead cond = (DbAccessRead)rule.getMyDbAccessExpCondition().get(ndx2);
-          // Each condition is read again to get its kind and its attribute, which costs one
+          DbAccessRead cond = (DbAccessRead)conds.get(ndx2);
+          // Each condition is read again to get its keyword and its attribute, which costs one
           // database read per condition of every enabled rule.
           DbAccessReadExpCondition condition = new DbAccessReadExpCondition(this.sysUser, cond.getUniqueid(), "all", "idexpattribute", null);
           if (condition.getCondition().equals("-72c8c14d:13cbf89ea6b:-7ff5"))
@@ -235,7 +235,7 @@ public class Tool4ExpertSystemDeterministic extends Tool4ExpertSystem {
     }
 
     /**
-     * Reports whether any condition in the list has the kind that evaluateRule stores as else_ndx.
+     * Reports whether any condition in the list is an ELSE condition.
      */
     public boolean ruleHasElse(ArrayList conds) throws Exception
     {
@@ -254,7 +254,7 @@ public class Tool4ExpertSystemDeterministic extends Tool4ExpertSystem {
     }
 
     /**
-     * Conditions are read in sort order up to the first one of kind -7ff5. Each IF/AND condition
+     * Conditions are read in sort order up to the first THEN condition. Each IF/AND condition
      * forms a group with the OR conditions right after it. Returns false only when an attribute
      * the test needs has no context entry yet.
      */
@@ -276,7 +276,7 @@ public class Tool4ExpertSystemDeterministic extends Tool4ExpertSystem {
             {
                 // collect a condition together with the alternatives that follow it
                 ArrayList cond_or_list = new ArrayList();
-                // A condition of any kind other than these two leaves cond_or_list empty, which
+                // A condition other than IF or AND leaves cond_or_list empty, which
                 // counts as false. ndx is not advanced for it because the method returns at the
                 // false check.
                 if (con_first.getCondition().equals("-72c8c14d:13cbf89ea6b:-7ff7")||
@@ -392,8 +392,8 @@ public class Tool4ExpertSystemDeterministic extends Tool4ExpertSystem {
     }
 
     /**
-     * With valuetype -7ffa, the attribute counts as single-valued once a context value exists for
-     * it. Every other valuetype counts as multi-valued.
+     * With the valuetype "single value", the attribute counts as single-valued once a context
+     * value exists for it. Every other valuetype counts as multi-valued.
      */
     public boolean isTopAttributeSingleValue() throws Exception
     {
@@ -455,9 +455,9 @@ public class Tool4ExpertSystemDeterministic extends Tool4ExpertSystem {
     public boolean evaluateBoolean(String att_uid, String operator, String soperand) throws Exception
     {
         // Only the first Context entry of the attribute is compared. The attribute must already be
-        // in context, or temp_list is null.
-        ArrayList temp_list = (ArrayList)context.get(att_uid);
-        Context con = (Context)temp_list.get(0);
+        // in context, or values is null.
+        ArrayList values = (ArrayList)context.get(att_uid);
+        Context con = (Context)values.get(0);
         // A missing or blank value makes every operator false, including the one that otherwise
         // always returns true.
         if ((con.value == null)||(con.value.trim().length() == 0))
@@ -514,8 +514,8 @@ public class Tool4ExpertSystemDeterministic extends Tool4ExpertSystem {
 
     public boolean evaluateFloat(String att_uid, String operator, String soperand) throws Exception
     {
-        ArrayList temp_list = (ArrayList)context.get(att_uid);
-        Context con = (Context)temp_list.get(0);
+        ArrayList values = (ArrayList)context.get(att_uid);
+        Context con = (Context)values.get(0);
         if ((con.value == null)||(con.value.trim().length() == 0))
         {
             return(false);
@@ -609,8 +609,8 @@ public class Tool4ExpertSystemDeterministic extends Tool4ExpertSystem {
 
     public boolean evaluateInteger(String att_uid, String operator, String soperand) throws Exception
     {
-        ArrayList temp_list = (ArrayList)context.get(att_uid);
-        Context con = (Context)temp_list.get(0);
+        ArrayList values = (ArrayList)context.get(att_uid);
+        Context con = (Context)values.get(0);
         if ((con.value == null)||(con.value.trim().length() == 0))
         {
             return(false);
@@ -704,24 +704,23 @@ public class Tool4ExpertSystemDeterministic extends Tool4ExpertSystem {
 
     public boolean evaluateSet(String att_uid, String operator, String soperand) throws Exception
     {
-        ArrayList temp_list = (ArrayList)context.get(att_uid);
-        Context con = (Context)temp_list.get(0);
+        ArrayList values = (ArrayList)context.get(att_uid);
+        Context con = (Context)values.get(0);
         if ((con.value == null)||(con.value.trim().length() == 0))
         {
             return(false);
         }
 
         String value = con.value;
-        String operand = soperand;
 
         if (operator.equals("-22c23c05:13cc8f57810:-8000"))
         {
-            return(!(value.equals(operand)));
+            return(!(value.equals(soperand)));
         }
         else
         if (operator.equals("-72c8c14d:13cbf89ea6b:-7ff3"))
         {
-            return(value.equals(operand));
+            return(value.equals(soperand));
         }
         else
         if (operator.equals("-72c8c14d:13cbf89ea6b:-7fee"))
@@ -733,25 +732,24 @@ public class Tool4ExpertSystemDeterministic extends Tool4ExpertSystem {
 
     public boolean evaluateString(String att_uid, String operator, String soperand) throws Exception
     {
-        ArrayList temp_list = (ArrayList)context.get(att_uid);
-        Context con = (Context)temp_list.get(0);
+        ArrayList values = (ArrayList)context.get(att_uid);
+        Context con = (Context)values.get(0);
         if ((con.value == null)||(con.value.trim().length() == 0))
         {
             return(false);
         }
 
         String value = con.value;
-        String operand = soperand;
 
         if (operator.equals("-22c23c05:13cc8f57810:-8000"))
         {
-          return(!(value.equals(operand)));
+          return(!(value.equals(soperand)));
         }
         else
         if (operator.equals("-72c8c14d:13cbf89ea6b:-7ff2"))
         {
             // returns negative if the current string is less, positive if it is greater
-            int res = value.compareTo(operand);
+            int res = value.compareTo(soperand);
             if (res<0)
             {
                 return(true);
@@ -761,10 +759,10 @@ public class Tool4ExpertSystemDeterministic extends Tool4ExpertSystem {
         else
         if (operator.equals("-72c8c14d:13cbf89ea6b:-7ff0"))
         {
-            int res = value.compareTo(operand);
+            int res = value.compareTo(soperand);
             // Together with the equals test this is the same as res <= 0. compareTo orders by
             // character code and is case-sensitive, so "B" sorts before "a".
-            if (res<0||value.equals(operand))
+            if (res<0||value.equals(soperand))
             {
                 return(true);
             }
@@ -773,12 +771,12 @@ public class Tool4ExpertSystemDeterministic extends Tool4ExpertSystem {
         else
         if (operator.equals("-72c8c14d:13cbf89ea6b:-7ff3"))
         {
-            return(value.equals(operand));
+            return(value.equals(soperand));
         }
         else
         if (operator.equals("-72c8c14d:13cbf89ea6b:-7ff1"))
         {
-            int res = value.compareTo(operand);
+            int res = value.compareTo(soperand);
             if (res>0)
             {
                 return(true);
@@ -788,8 +786,8 @@ public class Tool4ExpertSystemDeterministic extends Tool4ExpertSystem {
         else
         if (operator.equals("-72c8c14d:13cbf89ea6b:-7fef"))
         {
-            int res = value.compareTo(operand);
-            if (res>0||value.equals(operand))
+            int res = value.compareTo(soperand);
+            if (res>0||value.equals(soperand))
             {
                 return(true);
             }
@@ -848,8 +846,8 @@ public class Tool4ExpertSystemDeterministic extends Tool4ExpertSystem {
         {
             // This codomain never tests anything. It stores the operand as the value, with source
             // -3L, only if the attribute has no entry yet. It always counts as true.
-            ArrayList temp_list = (ArrayList)context.get(att_uid);
-            if (temp_list == null)
+            ArrayList values = (ArrayList)context.get(att_uid);
+            if (values == null)
             {
               putContextList(att_uid, operand, -3L);
             }
@@ -889,8 +887,8 @@ public class Tool4ExpertSystemDeterministic extends Tool4ExpertSystem {
 
         boolean is_rule_true = true;
         int then_ndx = -1;
-        // If several conditions share a kind, the last one found sets the index. A rule that tests
-        // true without a -7ff5 condition reaches conds.get(-1) and throws
+        // If several conditions share a keyword, the last one found sets the index. A rule that tests
+        // true without a THEN condition reaches conds.get(-1) and throws
         // IndexOutOfBoundsException.
         int else_ndx = -1;
         int len = conds.size();
@@ -914,14 +912,14 @@ public class Tool4ExpertSystemDeterministic extends Tool4ExpertSystem {
         // Groups are combined with AND, and the alternatives inside a group with OR. The first
         // false group ends the loop. A rule with groups (a OR b) AND c is true when c holds and a
         // or b holds.
-        mylabel:
+        groups:
         while (ndx<len)
         {
             DbAccessReadExpCondition con_first = (DbAccessReadExpCondition)conds.get(ndx);
 
             if (con_first.getCondition().equals("-72c8c14d:13cbf89ea6b:-7ff5"))
             {
-                break mylabel;
+                break groups;
             }
             else
             {
@@ -966,7 +964,7 @@ public class Tool4ExpertSystemDeterministic extends Tool4ExpertSystem {
                 if (!is_cond_true)
                 {
                     is_rule_true = false;
-                    break mylabel;
+                    break groups;
                 }
             }
         }
