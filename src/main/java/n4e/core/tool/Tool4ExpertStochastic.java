@@ -69,13 +69,13 @@ public class Tool4ExpertStochastic extends Tool4ExpertSystem {
 
               rule_list = dsl.getDataSetRead(sysUser,"ExpRule","ruleid,priorprob,description",
 		                                     null,"idexpcondition",
-              		                         "idexpsystem='"+quoteLiteral(expsystem_uniqueid)+"'","ruleid ASC",
+              		                         "idexpsystem='"+escapeQuotes(expsystem_uniqueid)+"'","ruleid ASC",
               		                         database);
 		      rule_list_len = rule_list.size();
 
           	  att_list = dsl.getDataSetRead(sysUser,"ExpAttribute","name,question",
               		                            null,null,
-              		                            "idexpsystem='"+quoteLiteral(expsystem_uniqueid)+"'","name ASC",
+              		                            "idexpsystem='"+escapeQuotes(expsystem_uniqueid)+"'","name ASC",
               		                            database);
               attribute_list_len = att_list.size();
 
@@ -118,7 +118,7 @@ public class Tool4ExpertStochastic extends Tool4ExpertSystem {
 
                       DbAccessReadExpCondition condition = new DbAccessReadExpCondition(sysUser,cond.getUniqueid(),"all","idexpattribute",null);
                       
-					  // Only conditions with one of these two ids carry a (PY;PN) operand and take
+					  // Only IF and AND conditions carry a (PY;PN) operand and take
 					  // part in scoring; the update loops below apply the same filter.
 					  if (condition.getCondition().equals("-72c8c14d:13cbf89ea6b:-7ff7") ||
 						  condition.getCondition().equals("-72c8c14d:13cbf89ea6b:-7ff6")) {
@@ -207,8 +207,6 @@ public class Tool4ExpertStochastic extends Tool4ExpertSystem {
 
           P = rule.getPriorprob();
 
-		  rule.getMyDbAccessExpCondition().size();
-
           for (k=0; k < number_symptoms[i]; k++) {
 
               DbAccessRead cond = (DbAccessRead)rule.getMyDbAccessExpCondition().get(k);
@@ -287,7 +285,6 @@ public class Tool4ExpertStochastic extends Tool4ExpertSystem {
 			A4 = 1;
 
 	        rule = (DbAccessReadExpRule)rule_list.get(i);
-			rule.getMyDbAccessExpCondition().size();
 
 			for (k=0; k < number_symptoms[i]; k++) {
 
@@ -377,7 +374,7 @@ public class Tool4ExpertStochastic extends Tool4ExpertSystem {
  
  		double curr_min_2[] = new double[result_number];
 		int min_ndx_2[] = new int[result_number];
-		boolean make;
+		boolean not_chosen;
 		int i,j,ndx;
 		curr_min_2[0] = curr_min;
 		min_ndx_2[0] = min_ndx;
@@ -387,13 +384,13 @@ public class Tool4ExpertStochastic extends Tool4ExpertSystem {
 			curr_min_2[ndx] = -1;
 
 			for (i = 0; i < rule_list_len; i++) {
-				make = true;
+				not_chosen = true;
 				for (j = 0; j < ndx; j++) {
 					if (i == min_ndx_2[j]) {
-						make = false;
+						not_chosen = false;
 					} 
 				} // for j
-				if (make) {
+				if (not_chosen) {
 					if (min_value[i] > curr_min_2[ndx]) {
 						min_ndx_2[ndx] = i;
 						curr_min_2[ndx] = min_value[i];
@@ -429,7 +426,7 @@ public class Tool4ExpertStochastic extends Tool4ExpertSystem {
 
                 DbAccessReadExpCondition condition = new DbAccessReadExpCondition(sysUser,cond.getUniqueid(),"all","idexpattribute",null);
 
-				// Conditions with this id receive the rule description and its probability as a
+				// THEN conditions receive the rule description and its probability as a
 				// derived value of their attribute, tagged with the rule id.
 				if (condition.getCondition().equals("-72c8c14d:13cbf89ea6b:-7ff5")) {
 					putContextList(condition.getMyDbAccessReadExpAttribute().getUniqueid(),
@@ -456,12 +453,12 @@ public class Tool4ExpertStochastic extends Tool4ExpertSystem {
 	 * Doubles single quotes so the value can sit inside a quoted SQL literal; null is returned as
 	 * null.
 	 */
-	private static String quoteLiteral(String value) {
+	private static String escapeQuotes(String value) {
 		if (value == null) {
 			return null;
 		}
 		return value.replace("'", "''");
-	} // quoteLiteral
+	} // escapeQuotes
 
 	/**
 	 * Returns the position in att_list, or -1 if no uid matches.
