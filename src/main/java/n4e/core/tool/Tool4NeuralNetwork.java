@@ -407,7 +407,7 @@ public class Tool4NeuralNetwork {
 	        
 	    }
 	    
-	    double N = (double)len;
+	    double N = len;
 	    average_error = average_error/N;
 	    
 	    if (std_deviation) {
