@@ -175,8 +175,8 @@ public class Tool4ExpertSystem
 		int len = list.size();
 		for (int ndx = 0;ndx < len;ndx++) {
 			Context con = (Context)list.get(ndx);
-			// No separator follows the last value. Example: ["a","b"] with bullets gives "\bullet
-			// a\r\n\bullet  b".
+			// No separator follows the last value. Example: ["a","b"] with bullets gives
+			// "\bullet  a\r\n\bullet  b".
 			if (ndx == len-1) {
 				result += (bullets?"\\bullet  ":"")+con.value;
 			} else {
