@@ -34,8 +34,8 @@ public class AttHelp extends JDialog implements ActionListener {
   private Tool4String      t4s;
 
   //constructor
-  public AttHelp(JFrame exp,String att_uid,String headline,List4SysUser sysUser) {
-     super(exp,headline);
+  public AttHelp(JFrame frame,String att_uid,String headline,List4SysUser sysUser) {
+     super(frame,headline);
      try   {
            this.t4dialog = new Tool4Dialog(null);
            t4s      = new Tool4String();
@@ -66,7 +66,7 @@ public class AttHelp extends JDialog implements ActionListener {
            scrollPane.setBounds(10,10,370,300);
            c.add(scrollPane);
 
-           // read atttibute documentation
+           // read attribute documentation
            DbAccessReadExpAttribute att = new DbAccessReadExpAttribute(sysUser,att_uid,"description",null,null);
            // On a read error the message is shown and the constructor returns before the close
            // button is added and before setVisible, so the dialog never appears.

@@ -82,7 +82,7 @@ public class RuleHelp extends JDialog
   private List4SysUser sysUser;
   /**
    * Must hold at least five entries (indexes 0 to 4) for the constructor; index 5 is read only
-   * when the result contains the second special condition.
+   * when the rule has an ELSE condition.
    */
   private ArrayList    messages;
   // other params
@@ -96,7 +96,7 @@ public class RuleHelp extends JDialog
 
   //constructor
   public RuleHelp(
-                    JFrame             exp,
+                    JFrame             frame,
                     DataSite           site,
                     String             rule_uid,
                     long               ruleid,
@@ -107,7 +107,7 @@ public class RuleHelp extends JDialog
                     String             database
                  )
    {
-     super(exp,headline);
+     super(frame,headline);
      try   {
            this.site = site;
            this.dsl = new DatabaseDatasetLoader();
@@ -158,7 +158,7 @@ public class RuleHelp extends JDialog
            // One comma-separated entry taken from messages index 2. Both tables share it, so they
            // get the same header columns.
            ArrayList field_list = new ArrayList();
-           field_list.add((String)this.messages.get(2));
+           field_list.add(this.messages.get(2));
            // With data_list null the tokens are used as headers as they stand. BUTTON_USE appends
            // a 70 px column headed by msg0019.
            this.modRuleData = createTable(
@@ -278,9 +278,8 @@ public class RuleHelp extends JDialog
         for(int ndx=0;ndx<len;ndx++)
           {
           DbAccessReadExpCondition con = (DbAccessReadExpCondition)cons.get(ndx);
-          // Conditions with one of the two listed condition uids are not listed here; they feed
-          // the result text below. A condition is shown only when its attribute has a context
-          // value.
+          // THEN and ELSE conditions are not listed here; they feed the result text below. A
+          // condition is shown only when its attribute has a context value.
           if(con.errCode == 0 && 
              !con.getCondition().equals("-72c8c14d:13cbf89ea6b:-7ff5")&&
              !con.getCondition().equals("12c5e122:13cf85acfca:-8000")&&
@@ -291,8 +290,8 @@ public class RuleHelp extends JDialog
             String condition  = con.getMyDbAccessReadExpAttribute().getDescription();
             String value      = this.expsys.getContextListFirstValue(con.getMyDbAccessReadExpAttribute().getUniqueid());
             String codomain_uid   = con.getMyDbAccessReadExpAttribute().getCodomain();
-            // For attributes with this codomain the context value is a codomain uid, resolved here
-            // to its stored text.
+            // For attributes with the codomain "set" the context value is a codomain uid, resolved
+            // here to its stored text.
             if(codomain_uid.equals("-72c8c14d:13cbf89ea6b:-7ffc"))
               {
               value   = getCodomainByUid(value);
@@ -336,8 +335,8 @@ public class RuleHelp extends JDialog
        for(int ndx=0;ndx<len;ndx++)
          {
          DbAccessReadExpCondition con = (DbAccessReadExpCondition)cons.get(ndx);
-         // This table leaves out only the first two listed condition uids. A condition is shown
-         // only when its attribute has no context value.
+         // This table leaves out the THEN and ELSE conditions too. A condition is shown only when
+         // its attribute has no context value.
          if(con.errCode == 0 && 
             !con.getCondition().equals("-72c8c14d:13cbf89ea6b:-7ff5")&&
             !con.getCondition().equals("12c5e122:13cf85acfca:-8000")&&
@@ -351,7 +350,7 @@ public class RuleHelp extends JDialog
            String operator       = getKeyWordNameByUid(con.getOperator());
            String value          = con.getOperand();
            String codomain_uid   = con.getMyDbAccessReadExpAttribute().getCodomain();
-           // For this codomain the operand is resolved to its stored text and the operator is
+           // For the codomain "set" the operand is resolved to its stored text and the operator is
            // dropped, so only that text replaces @value4@.
            if(codomain_uid.equals("-72c8c14d:13cbf89ea6b:-7ffc") )
              {
@@ -385,7 +384,7 @@ public class RuleHelp extends JDialog
            }
          }
 
-       // The result text comes only from the two special condition uids. Pieces are appended in
+       // The result text comes only from the THEN and ELSE conditions. Pieces are appended in
        // "sort" order with no separator between conditions.
        String result = "";
         for(int ndx=0;ndx<len;ndx++)
@@ -412,11 +411,10 @@ public class RuleHelp extends JDialog
               else { result += " " + con.getOperand(); }
               }
 
-              // messages index 5 is read only here, as a prefix for each matching condition.
+              // messages index 5 is read only here, as a prefix for each ELSE condition.
               if(con.getCondition().equals("12c5e122:13cf85acfca:-8000"))
                 {
-                String errmas = (String)this.messages.get(5);
-                result += errmas;
+                result += this.messages.get(5);
                 result += con.getMyDbAccessReadExpAttribute().getName();
                 result += " " + getKeyWordNameByUid(con.getOperator());
                 result += " " + (con.getMyDbAccessReadExpAttribute().getCodomain().equals("-72c8c14d:13cbf89ea6b:-7ffc") ? getCodomainByUid(con.getOperand()) : con.getOperand());
