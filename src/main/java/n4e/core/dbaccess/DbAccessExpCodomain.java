@@ -640,7 +640,7 @@ public class DbAccessExpCodomain extends DbAccess {
         this.putProtocolToSink(dbtablename,this.uniqueid);
     }
     private void putProtocolToSink(String tablename,String tableuid) throws Exception {
-        DbAccessProtocol xprotocol = new DbAccessProtocol((List4SysUser) new List4SysUser(null,this.sysUser.getUserUniqueid(),this.sysUser.getUserUserid(),this.sysUser.getUserName(),this.sysUser.getUserLanguageCode(),1,null,null,null,this.sysUser.getClientUniqueid(),null,null,null,this.sysUser.getClientDbsystemforen4e(),null),null,"all",null,null);
+        DbAccessProtocol xprotocol = new DbAccessProtocol(new List4SysUser(null,this.sysUser.getUserUniqueid(),this.sysUser.getUserUserid(),this.sysUser.getUserName(),this.sysUser.getUserLanguageCode(),1,null,null,null,this.sysUser.getClientUniqueid(),null,null,null,this.sysUser.getClientDbsystemforen4e(),null),null,"all",null,null);
         if (tablename.length() > 30) tablename = tablename.substring(0,30);
         xprotocol.setName(tablename);
         xprotocol.setProtocoltype("dec20d6:1244d75eb11:-8000");

@@ -423,7 +423,7 @@ public class DbAccessReadExpAttribute extends DbAccessRead {
 				workingSqlFieldlist = sqlFieldlist + ((sqlPrivfkey.length() > 0) ? "," + sqlPrivfkey : ""); 
 				stok = new StringTokenizer(workingSqlFieldlist,",");
 				while(stok.hasMoreTokens()) {
-					String xfield = (String)stok.nextToken();
+					String xfield = stok.nextToken();
 					
 					if (xfield.equals("name")) {
 						String value = (result.getString(i) != null) ? t4st.replaceSQLWithChars(result.getString(i)) : "";
@@ -464,10 +464,10 @@ public class DbAccessReadExpAttribute extends DbAccessRead {
 						if (xfield.indexOf("(") > -1) {
 							StringTokenizer stfield = new StringTokenizer(xfield,"(");
 							if (stfield.hasMoreTokens()) {
-								xfield = (String)stfield.nextToken();
+								xfield = stfield.nextToken();
 							}
 							if (stfield.hasMoreTokens()) {
-								pffieldlist = (String)stfield.nextToken();
+								pffieldlist = stfield.nextToken();
 							}
 							if (pffieldlist.endsWith(")")) pffieldlist = pffieldlist.substring(0,pffieldlist.length()-1);
 						} else {
@@ -504,10 +504,10 @@ public class DbAccessReadExpAttribute extends DbAccessRead {
 						if (xfield.indexOf("(") > -1) {
 							stfield = new StringTokenizer(xfield,"(");
 							if (stfield.hasMoreTokens()) {
-								xfield = (String)stfield.nextToken();
+								xfield = stfield.nextToken();
 							}
 							if (stfield.hasMoreTokens()) {
-								pffieldlist = (String)stfield.nextToken();
+								pffieldlist = stfield.nextToken();
 							}
 							if (pffieldlist.endsWith(")")) pffieldlist = pffieldlist.substring(0,pffieldlist.length()-1);
 						} else {

@@ -528,7 +528,7 @@ public class DbAccessReadExpCodomain extends DbAccessRead {
 			// load the individual fields
 			
 			while(stok.hasMoreTokens()) {
-				String xfield = (String)stok.nextToken();
+				String xfield = stok.nextToken();
 				if (xfield.equals("value"))
 					setValue((result.getString(i) == null)?"":t4st.replaceSQLWithChars(result.getString(i)));
 				else if (xfield.equals("idexpattribute")) {
@@ -546,7 +546,7 @@ public class DbAccessReadExpCodomain extends DbAccessRead {
 			
 				stok = new StringTokenizer(privfkey,";");
 				while(stok.hasMoreTokens()) {
-					String xfield = (String)stok.nextToken();
+					String xfield = stok.nextToken();
 					
 					if (xfield == null || xfield.length() == 0)
 						continue;
@@ -554,9 +554,9 @@ public class DbAccessReadExpCodomain extends DbAccessRead {
 					if (xfield.indexOf("(") > -1) {
 						StringTokenizer stfield = new StringTokenizer(xfield,"(");
 						if (stfield.hasMoreTokens())
-							xfield  =(String)stfield.nextToken();
+							xfield  =stfield.nextToken();
 						if (stfield.hasMoreTokens())
-							pffieldlist  =(String)stfield.nextToken();
+							pffieldlist  =stfield.nextToken();
 						if (pffieldlist.endsWith(")")) 
 							pffieldlist = pffieldlist.substring(0,pffieldlist.length()-1);
 					}
@@ -589,7 +589,7 @@ public class DbAccessReadExpCodomain extends DbAccessRead {
 				DatabaseDatasetLoader dsl = new DatabaseDatasetLoader(conn);		
 				stok = new StringTokenizer(publfkey,";");
 				while(stok.hasMoreTokens()) {
-					String xfield = (String)stok.nextToken();
+					String xfield = stok.nextToken();
 					
 					if (xfield == null || xfield.length() == 0)
 						continue;
@@ -598,9 +598,9 @@ public class DbAccessReadExpCodomain extends DbAccessRead {
 					if (xfield.indexOf("(") > -1) {
 						stfield = new StringTokenizer(xfield,"(");
 						if (stfield.hasMoreTokens())
-							xfield  =(String)stfield.nextToken();
+							xfield  =stfield.nextToken();
 						if (stfield.hasMoreTokens())
-							pffieldlist  =(String)stfield.nextToken();
+							pffieldlist  =stfield.nextToken();
 						if (pffieldlist.endsWith(")")) 
 							pffieldlist = pffieldlist.substring(0,pffieldlist.length()-1);
 					}
@@ -610,17 +610,17 @@ public class DbAccessReadExpCodomain extends DbAccessRead {
 					if (pffieldlist.indexOf("|") > -1) { 
 						stfield = new StringTokenizer(pffieldlist,"|");
 						if (stfield.hasMoreTokens())
-							pffieldlist  =(String)stfield.nextToken();
+							pffieldlist  =stfield.nextToken();
 						if (stfield.hasMoreTokens())
-							orderby = (String)stfield.nextToken();
+							orderby = stfield.nextToken();
 					}
 					String pfTableName = (String)publicforeignkeytable.get(xfield);
 					String pfkeyfield = "";
 					StringTokenizer staccess = new StringTokenizer(pfTableName,"|");
 					if (staccess.hasMoreTokens())
-						pfTableName  =(String)staccess.nextToken();
+						pfTableName  =staccess.nextToken();
 					if (staccess.hasMoreTokens())
-						pfkeyfield  =(String)staccess.nextToken();
+						pfkeyfield  =staccess.nextToken();
 					String sql = pfkeyfield+" = '"+result.getString("uniqueid")+"'";
 						
 					dsl.getDataSet(sysUser, pfTableName, pffieldlist, null, null, sql, orderby, "core");					

@@ -365,7 +365,7 @@ public class DbAccessReadExpSystem extends DbAccessRead {
 										pfkeyfield = staccess.nextToken();
 									}
 									sql = pfkeyfield + " = '" + result.getString("uniqueid") + "'";
-									ArrayList keyList = (ArrayList) dsl.getDataSetRead( this.sysUser,
+									ArrayList keyList = dsl.getDataSetRead( this.sysUser,
 																														pfTableName,
 																														pffieldlist,
 																														null,
@@ -464,7 +464,7 @@ public class DbAccessReadExpSystem extends DbAccessRead {
 	}
 	public ArrayList getDataSet( String addsqlorder) throws Exception {
 		DatabaseDatasetLoader dbl = new DatabaseDatasetLoader();
-		ArrayList dataSet = (ArrayList) dbl.getDataSetRead( this.sysUser,
+		ArrayList dataSet = dbl.getDataSetRead( this.sysUser,
 															this.dbtablename,
 															this.fields4load,
 															this.privfkey4load,

@@ -371,7 +371,7 @@ public boolean loadFromTable(String uniqueid, String fieldlist, String privfkey,
 		workingSqlFieldlist = sqlFieldlist + (sqlPrivfkey.length()>0?(","+sqlPrivfkey):"");
     stok = new StringTokenizer(workingSqlFieldlist,",");
     while(stok!=null && stok.hasMoreTokens()){
- 	    String xfield = (String)stok.nextToken();
+ 	    String xfield = stok.nextToken();
  	    
  	    // process each field
  	    
@@ -402,7 +402,7 @@ public boolean loadFromTable(String uniqueid, String fieldlist, String privfkey,
 
 	    stok = new StringTokenizer(privfkey,";");
 	    while(stok!=null && stok.hasMoreTokens()){
-	 	    String xfield = (String)stok.nextToken();
+	 	    String xfield = stok.nextToken();
 	 	    
 	 	    // check if there is a subpart analysis
 				if(xfield == null || xfield.length()==0){}
@@ -463,7 +463,7 @@ public boolean loadFromTable(String uniqueid, String fieldlist, String privfkey,
 			DatabaseDatasetLoader dsl = new DatabaseDatasetLoader(conn);
 	    stok = new StringTokenizer(publfkey,";");
 	    while(stok!=null && stok.hasMoreTokens()){
-	 	    String xfield = (String)stok.nextToken();
+	 	    String xfield = stok.nextToken();
 	
 			  if(xfield == null || xfield.length()==0){}
 			  else{
