@@ -1373,67 +1373,67 @@ public class DbAccessExpAttribute extends DbAccess
     * Sets the class field to an original value.
     *
     * @param fieldname name of the database attribute in the table 'ExpAttribute'
-    * @param valuexyz value of the flat field in string code
+    * @param fieldvalue value of the flat field in string code
     * @exception Exception
     */
-    public void setFieldAsString(String fieldname, String valuexyz) throws Exception
+    public void setFieldAsString(String fieldname, String fieldvalue) throws Exception
     {
-	if (valuexyz != null)
+	if (fieldvalue != null)
 	  {
-	    valuexyz = valuexyz.trim();
-	    if (valuexyz.length() == 0)
-	      valuexyz = null;
+	    fieldvalue = fieldvalue.trim();
+	    if (fieldvalue.length() == 0)
+	      fieldvalue = null;
 	  }
                  try {
                        if      (fieldname.equals("uniqueid"))
-                           uniqueid = valuexyz;
+                           uniqueid = fieldvalue;
                        else if (fieldname.equals("version"))
-                           version = Long.parseLong((valuexyz == null) ? "0" : valuexyz);
+                           version = Long.parseLong((fieldvalue == null) ? "0" : fieldvalue);
                        else if (fieldname.equals("created"))
-                           created = new Date(t4n.getString2Long((valuexyz == null) ? "0" : valuexyz, SystemService.getLocaleDef()));
+                           created = new Date(t4n.getString2Long((fieldvalue == null) ? "0" : fieldvalue, SystemService.getLocaleDef()));
                        else if (fieldname.equals("creator"))
-                           creator = valuexyz;
+                           creator = fieldvalue;
                        else if (fieldname.equals("changed"))
-                           changed = new Date(Long.parseLong((valuexyz == null) ? "0" : valuexyz));
+                           changed = new Date(Long.parseLong((fieldvalue == null) ? "0" : fieldvalue));
                        else if (fieldname.equals("changedfrom"))
-                           changedfrom = valuexyz;
+                           changedfrom = fieldvalue;
                        else if (fieldname.equals("inuse"))
-                           inuse = (valuexyz == null) ? 0 : Integer.parseInt(valuexyz);
+                           inuse = (fieldvalue == null) ? 0 : Integer.parseInt(fieldvalue);
                        else if (fieldname.equals("client"))
-                           client = valuexyz;
+                           client = fieldvalue;
 
                  else if (fieldname.equals("name"))
-                           name = valuexyz;
+                           name = fieldvalue;
                  else if (fieldname.equals("codomain"))
-                           codomain = valuexyz;
+                           codomain = fieldvalue;
                  else if (fieldname.equals("valuetype"))
-                           valuetype = valuexyz;
+                           valuetype = fieldvalue;
                  else if (fieldname.equals("initialattribute"))
                            {
-                            if (valuexyz == null)
+                            if (fieldvalue == null)
                                initialattribute = 0;
-			    else if (valuexyz.equals("0"))
+			    else if (fieldvalue.equals("0"))
                                initialattribute = 0;
-			    else if (valuexyz.equals("1"))
+			    else if (fieldvalue.equals("1"))
                                initialattribute = 1;
-			    else if (valuexyz.equals(t4m.getMessage("msg0016", null)))
+			    else if (fieldvalue.equals(t4m.getMessage("msg0016", null)))
                                initialattribute = 0;
-			    else if (valuexyz.equals(t4m.getMessage("msg0015", null)))
+			    else if (fieldvalue.equals(t4m.getMessage("msg0015", null)))
                                initialattribute = 1;
 			    else
                                initialattribute = 0;
                            }
                  else if (fieldname.equals("question"))
-                           question = valuexyz;
+                           question = fieldvalue;
                  else if (fieldname.equals("adddata"))
-                           adddata = valuexyz;
+                           adddata = fieldvalue;
                  else if (fieldname.equals("description"))
-                           description = valuexyz;
+                           description = fieldvalue;
                  else if (fieldname.equals("idexpsystem"))
                            {
 			     DbAccessExpSystem temp = new DbAccessExpSystem(
 								    sysUser,
-								    valuexyz,
+								    fieldvalue,
 								    "all",
 								    null,
 								    null);

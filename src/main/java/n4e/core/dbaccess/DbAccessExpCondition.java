@@ -1014,46 +1014,46 @@ public class DbAccessExpCondition extends DbAccess {
      * the value is set null. For a privateforeignkey the referenced object is
      * loaded through the given uniqueid and set.
      * @param fieldname name of the field that is set
-     * @param valuexyz value of the field
+     * @param fieldvalue value of the field
      * @throws Exception
      */
-    public void setFieldAsString(String fieldname ,String valuexyz) throws Exception {
+    public void setFieldAsString(String fieldname ,String fieldvalue) throws Exception {
         // Input is trimmed, and an empty result counts as null. Numbers then become 0. For created
         // and changed a null value becomes the date at epoch 0, not null.
-        if(valuexyz != null) {valuexyz = valuexyz.trim();if(valuexyz.length() == 0) valuexyz = null;}
+        if(fieldvalue != null) {fieldvalue = fieldvalue.trim();if(fieldvalue.length() == 0) fieldvalue = null;}
         try {
-            if(fieldname.equals("uniqueid")) uniqueid = valuexyz;
+            if(fieldname.equals("uniqueid")) uniqueid = fieldvalue;
             else
-            if(fieldname.equals("version")) version = Long.parseLong(valuexyz == null ? "0" : valuexyz);
+            if(fieldname.equals("version")) version = Long.parseLong(fieldvalue == null ? "0" : fieldvalue);
             else
-            if(fieldname.equals("created")) created = new Date(t4n.getString2Long(valuexyz == null ? "0" : valuexyz,SystemService.getLocaleDef()));
+            if(fieldname.equals("created")) created = new Date(t4n.getString2Long(fieldvalue == null ? "0" : fieldvalue,SystemService.getLocaleDef()));
             else
-            if(fieldname.equals("creator")) creator = valuexyz;
+            if(fieldname.equals("creator")) creator = fieldvalue;
             else
-            if(fieldname.equals("changed")) changed = new Date(Long.parseLong(valuexyz == null ? "0" : valuexyz));
+            if(fieldname.equals("changed")) changed = new Date(Long.parseLong(fieldvalue == null ? "0" : fieldvalue));
             else
-            if(fieldname.equals("changedfrom")) changedfrom = valuexyz;
+            if(fieldname.equals("changedfrom")) changedfrom = fieldvalue;
             else
-            if(fieldname.equals("inuse")) inuse = valuexyz == null ? 0 : Integer.parseInt(valuexyz);
+            if(fieldname.equals("inuse")) inuse = fieldvalue == null ? 0 : Integer.parseInt(fieldvalue);
             else
-            if(fieldname.equals("client")) client = valuexyz;
+            if(fieldname.equals("client")) client = fieldvalue;
             else
-            if(fieldname.equals("sort")) sort = valuexyz == null ? 0 : t4n.getString2Long(valuexyz,SystemService.getLocaleDef());
+            if(fieldname.equals("sort")) sort = fieldvalue == null ? 0 : t4n.getString2Long(fieldvalue,SystemService.getLocaleDef());
             else
-            if(fieldname.equals("condition")) condition = valuexyz;
+            if(fieldname.equals("condition")) condition = fieldvalue;
             else
-            if(fieldname.equals("operator")) operator = valuexyz;
+            if(fieldname.equals("operator")) operator = fieldvalue;
             else
-            if(fieldname.equals("operand")) operand = valuexyz;
+            if(fieldname.equals("operand")) operand = fieldvalue;
             else
             if(fieldname.equals("idexprule")) {
                 // The referenced row is loaded on its own connection with all fields. An empty value
                 // removes the link; on failure the previous link is kept and the error is copied.
-                DbAccessExpRule temp = new DbAccessExpRule(sysUser,valuexyz,"all",null,null);
+                DbAccessExpRule temp = new DbAccessExpRule(sysUser,fieldvalue,"all",null,null);
                 if(temp.errCode == 0) this.setMyDbAccessExpRule(temp); else if(temp.errCode == -19) this.setMyDbAccessExpRule(null); else {this.errCode = temp.errCode;this.errMess = temp.errMess;}
             } else
             if(fieldname.equals("idexpattribute")) {
-                DbAccessExpAttribute temp = new DbAccessExpAttribute(sysUser,valuexyz,"all",null,null);
+                DbAccessExpAttribute temp = new DbAccessExpAttribute(sysUser,fieldvalue,"all",null,null);
                 if(temp.errCode == 0) this.setMyDbAccessExpAttribute(temp); else if(temp.errCode == -19) this.setMyDbAccessExpAttribute(null); else {this.errCode = temp.errCode;this.errMess = temp.errMess;}
             } 
         } catch (ParseException ex) {

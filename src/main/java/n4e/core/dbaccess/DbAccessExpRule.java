@@ -1090,38 +1090,38 @@ public class DbAccessExpRule extends DbAccess {
 	/**
 	 * To set the value of a specified type for the loaded = actual dataset
 	 * @param fieldname    the name of the field
-	 * @param valuexyz   the value of the field
+	 * @param fieldvalue   the value of the field
 	 */
-	public void setFieldAsString(String fieldname,String valuexyz) throws Exception {
+	public void setFieldAsString(String fieldname,String fieldvalue) throws Exception {
 		// blank values count as null
-		if (valuexyz != null) {
-			valuexyz = valuexyz.trim();
-			if (valuexyz.length() == 0) valuexyz = null;
+		if (fieldvalue != null) {
+			fieldvalue = fieldvalue.trim();
+			if (fieldvalue.length() == 0) fieldvalue = null;
 		}
 		try {
-			if (fieldname.equals("uniqueid"))                 	this.uniqueid = valuexyz;
-			else if  (fieldname.equals("version"))            	this.version = Long.parseLong((valuexyz == null ? "0" : valuexyz));
-			else if  (fieldname.equals("created"))            	this.created = new Date(this.t4n.getString2Long((valuexyz == null ? "0" : valuexyz),SystemService.getLocaleDef()) );
-			else if (fieldname.equals("creator"))              	this.creator = valuexyz;
-			else if  (fieldname.equals("changed"))            	this.changed = new Date(Long.parseLong((valuexyz == null ? "0" : valuexyz)));
-			else if (fieldname.equals("changedfrom"))          	this.changedfrom = valuexyz;
-			else if (fieldname.equals("inuse"))               	this.inuse = (valuexyz == null ? 0:Integer.parseInt(valuexyz));
-			else if (fieldname.equals("client"))               	this.client = valuexyz;
-			else if (fieldname.equals("ruleid"))                this.ruleid = (valuexyz == null ? 0:this.t4n.getString2Long(valuexyz,SystemService.getLocaleDef()));
+			if (fieldname.equals("uniqueid"))                 	this.uniqueid = fieldvalue;
+			else if  (fieldname.equals("version"))            	this.version = Long.parseLong((fieldvalue == null ? "0" : fieldvalue));
+			else if  (fieldname.equals("created"))            	this.created = new Date(this.t4n.getString2Long((fieldvalue == null ? "0" : fieldvalue),SystemService.getLocaleDef()) );
+			else if (fieldname.equals("creator"))              	this.creator = fieldvalue;
+			else if  (fieldname.equals("changed"))            	this.changed = new Date(Long.parseLong((fieldvalue == null ? "0" : fieldvalue)));
+			else if (fieldname.equals("changedfrom"))          	this.changedfrom = fieldvalue;
+			else if (fieldname.equals("inuse"))               	this.inuse = (fieldvalue == null ? 0:Integer.parseInt(fieldvalue));
+			else if (fieldname.equals("client"))               	this.client = fieldvalue;
+			else if (fieldname.equals("ruleid"))                this.ruleid = (fieldvalue == null ? 0:this.t4n.getString2Long(fieldvalue,SystemService.getLocaleDef()));
 			else if (fieldname.equals("enabled"))               {
-				if (valuexyz == null) this.enabled = 0;
-				else if (valuexyz.equals("0")) this.enabled = 0;
-				else if (valuexyz.equals("1")) this.enabled = 1;
-				else if (valuexyz.equals(this.t4m. getMessage("msg0016",null))) this.enabled = 0;
-				else if (valuexyz.equals(this.t4m. getMessage("msg0015",null))) this.enabled = 1;
+				if (fieldvalue == null) this.enabled = 0;
+				else if (fieldvalue.equals("0")) this.enabled = 0;
+				else if (fieldvalue.equals("1")) this.enabled = 1;
+				else if (fieldvalue.equals(this.t4m. getMessage("msg0016",null))) this.enabled = 0;
+				else if (fieldvalue.equals(this.t4m. getMessage("msg0015",null))) this.enabled = 1;
 				else this.enabled = 0;
 			}
-			else if (fieldname.equals("description"))           this.description = valuexyz;
-			else if (fieldname.equals("priorprob"))             this.priorprob = (valuexyz == null ? 0:this.t4n.getString2Double(valuexyz,SystemService.getLocaleDef()));
+			else if (fieldname.equals("description"))           this.description = fieldvalue;
+			else if (fieldname.equals("priorprob"))             this.priorprob = (fieldvalue == null ? 0:this.t4n.getString2Double(fieldvalue,SystemService.getLocaleDef()));
 			else if (fieldname.equals("idexpsystem")) {
 				DbAccessExpSystem temp =  new DbAccessExpSystem(
 					this.sysUser,
-					valuexyz,
+					fieldvalue,
 					"all",
 					null,
 					null
@@ -1143,7 +1143,7 @@ public class DbAccessExpRule extends DbAccess {
 		catch (Exception ex) {
 			throw new Exception(ex);
 		}//catch (Exception ex)
-	}//public void setFieldAsString(String fieldname,String valuexyz)
+	}//public void setFieldAsString(String fieldname,String fieldvalue)
 
 
 	/**

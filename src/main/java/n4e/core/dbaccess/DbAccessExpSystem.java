@@ -1051,25 +1051,25 @@ public class DbAccessExpSystem extends DbAccess {
 	 *
 	 * @throws Exception
 	 */
-	public void setFieldAsString(String fieldname, String valuexyz) throws Exception {
+	public void setFieldAsString(String fieldname, String fieldvalue) throws Exception {
 
-		if (valuexyz !=null) {
-			valuexyz = valuexyz.trim();
-			if (valuexyz.length()==0) valuexyz=null;
+		if (fieldvalue !=null) {
+			fieldvalue = fieldvalue.trim();
+			if (fieldvalue.length()==0) fieldvalue=null;
 		}
 
 		try {
 
-			if (fieldname.equals("uniqueid")) uniqueid=valuexyz;
-			else if (fieldname.equals("version")) version=Long.parseLong(valuexyz==null ? "0" : valuexyz);
-			else if (fieldname.equals("created")) created=new Date(t4n.getString2Long(valuexyz==null ? "0" : valuexyz, SystemService.getLocaleDef()));
-			else if (fieldname.equals("creator")) creator=valuexyz;
-			else if (fieldname.equals("changed")) changed=new Date(Long.parseLong(valuexyz==null ? "0" : valuexyz));
-			else if (fieldname.equals("changedfrom")) changedfrom=valuexyz;
-			else if (fieldname.equals("inuse")) inuse=(valuexyz==null ? 0 : Integer.parseInt(valuexyz));
-			else if (fieldname.equals("client")) client=valuexyz;
-			else if (fieldname.equals("name")) { name=valuexyz;
-			} else if (fieldname.equals("description")) { description=valuexyz;
+			if (fieldname.equals("uniqueid")) uniqueid=fieldvalue;
+			else if (fieldname.equals("version")) version=Long.parseLong(fieldvalue==null ? "0" : fieldvalue);
+			else if (fieldname.equals("created")) created=new Date(t4n.getString2Long(fieldvalue==null ? "0" : fieldvalue, SystemService.getLocaleDef()));
+			else if (fieldname.equals("creator")) creator=fieldvalue;
+			else if (fieldname.equals("changed")) changed=new Date(Long.parseLong(fieldvalue==null ? "0" : fieldvalue));
+			else if (fieldname.equals("changedfrom")) changedfrom=fieldvalue;
+			else if (fieldname.equals("inuse")) inuse=(fieldvalue==null ? 0 : Integer.parseInt(fieldvalue));
+			else if (fieldname.equals("client")) client=fieldvalue;
+			else if (fieldname.equals("name")) { name=fieldvalue;
+			} else if (fieldname.equals("description")) { description=fieldvalue;
 			}
 
 		} catch (ParseException ex) {

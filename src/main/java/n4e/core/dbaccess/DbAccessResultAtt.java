@@ -995,26 +995,26 @@ public class DbAccessResultAtt extends DbAccess{
 		return "";
 	}
 
-    public void setFieldAsString(String fieldname, String valuexyz) throws Exception {
+    public void setFieldAsString(String fieldname, String fieldvalue) throws Exception {
 
-        if (valuexyz != null) {
-            valuexyz = valuexyz.trim();
-            if (valuexyz.length() == 0) {
-                valuexyz = null;
+        if (fieldvalue != null) {
+            fieldvalue = fieldvalue.trim();
+            if (fieldvalue.length() == 0) {
+                fieldvalue = null;
             }
         }
 
         try {
-            if (fieldname.equals("uniqueid")) { uniqueid = valuexyz; }
-            else if (fieldname.equals("version")) { version = Long.parseLong(valuexyz == null ? "0" : valuexyz); }
-            else if (fieldname.equals("created")) { created = new Date(t4n.getString2Long(valuexyz == null ? "0" : valuexyz, SystemService.getLocaleDef())); }
-            else if (fieldname.equals("creator")) { creator = valuexyz; }
-            else if (fieldname.equals("changed")) { changed = new Date(Long.parseLong(valuexyz == null ? "0" : valuexyz)); }
-            else if (fieldname.equals("changedfrom")) { changedfrom = valuexyz; }
-            else if (fieldname.equals("inuse")) { inuse = valuexyz == null ? 0 : Integer.parseInt(valuexyz); }
-            else if (fieldname.equals("client")) { client = valuexyz; }
+            if (fieldname.equals("uniqueid")) { uniqueid = fieldvalue; }
+            else if (fieldname.equals("version")) { version = Long.parseLong(fieldvalue == null ? "0" : fieldvalue); }
+            else if (fieldname.equals("created")) { created = new Date(t4n.getString2Long(fieldvalue == null ? "0" : fieldvalue, SystemService.getLocaleDef())); }
+            else if (fieldname.equals("creator")) { creator = fieldvalue; }
+            else if (fieldname.equals("changed")) { changed = new Date(Long.parseLong(fieldvalue == null ? "0" : fieldvalue)); }
+            else if (fieldname.equals("changedfrom")) { changedfrom = fieldvalue; }
+            else if (fieldname.equals("inuse")) { inuse = fieldvalue == null ? 0 : Integer.parseInt(fieldvalue); }
+            else if (fieldname.equals("client")) { client = fieldvalue; }
             else if (fieldname.equals("idexpattribute")) {
-                DbAccessExpAttribute temp = new DbAccessExpAttribute(this.sysUser, valuexyz, "all", null, null);
+                DbAccessExpAttribute temp = new DbAccessExpAttribute(this.sysUser, fieldvalue, "all", null, null);
                 if (temp.errCode == 0) {
                     this.setMyDbAccessExpAttribute(temp);
                 }
@@ -1027,7 +1027,7 @@ public class DbAccessResultAtt extends DbAccess{
                 }
             }
             else if (fieldname.equals("idproject")) {
-                DbAccessProject temp = new DbAccessProject(this.sysUser, valuexyz, "all", null, null);
+                DbAccessProject temp = new DbAccessProject(this.sysUser, fieldvalue, "all", null, null);
                 if (temp.errCode == 0) {
                     this.setMyDbAccessProject(temp);
                 }
