@@ -564,7 +564,7 @@ public class DbAccessProject  extends DbAccess {
                             if (staccess.hasMoreTokens()) {
                                 pfkeyfield = staccess.nextToken();
                             }
-                            String sql = pfkeyfield + " = " + toSqlLiteral(result.getString("uniqueid"));
+                            String sql = pfkeyfield + " = " + quoteLiteral(result.getString("uniqueid"));
                             ArrayList      keyList     = dsl.getDataSet(sysUser, pfTableName, pffieldlist, null, null, sql, orderby, "expertanddecision");
                             if (xfield.equals("idresultatt")) {
                                 setMyDbAccessResultAtt(keyList);
@@ -929,7 +929,7 @@ public class DbAccessProject  extends DbAccess {
                     if (staccess.hasMoreTokens()) {
                         pfkeyfield = staccess.nextToken();
                     }
-                    String sql = pfkeyfield + " = " + toSqlLiteral(uniqueid);
+                    String sql = pfkeyfield + " = " + quoteLiteral(uniqueid);
                     ArrayList      keyList     = dsl.getDataSet(sysUser, pfTableName, null, null, null, sql, null, "expertanddecision");
                     int daclen = keyList.size();
                     for (int dacndx = 0; dacndx < daclen; dacndx++) {
@@ -972,7 +972,7 @@ public class DbAccessProject  extends DbAccess {
      * @param value the value to quote
      * @return the quoted literal
      */
-    private static String toSqlLiteral(String value) {
+    private static String quoteLiteral(String value) {
         return "'" + String.valueOf(value).replace("'", "''") + "'";
     }
     

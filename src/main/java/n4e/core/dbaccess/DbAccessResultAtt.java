@@ -467,7 +467,7 @@ public class DbAccessResultAtt extends DbAccess{
                                 pfkeyfield = staccess.nextToken();
                             }
 
-                            String sql = pfkeyfield + " = " + sqlLiteral(result.getString("uniqueid"));
+                            String sql = pfkeyfield + " = " + quoteLiteral(result.getString("uniqueid"));
 
                             ArrayList keyList = dsl.getDataSet(sysUser, pfTableName, pffieldlist, null, null, sql, orderby, "expertanddecision");
 
@@ -814,7 +814,7 @@ public class DbAccessResultAtt extends DbAccess{
 						pfkeyfield = staccess.nextToken();
 					}
 
-					String sql = pfkeyfield + " = " + sqlLiteral(uniqueid);
+					String sql = pfkeyfield + " = " + quoteLiteral(uniqueid);
 					ArrayList keyList = dsl.getDataSet(sysUser, pfTableName, null, null, null, sql, null, "expertanddecision");
 					DbAccessResultValue pfDbAccessResultValue;
 
@@ -853,7 +853,7 @@ public class DbAccessResultAtt extends DbAccess{
 		return ok;
 	}
 
-	private static String sqlLiteral(String value) {
+	private static String quoteLiteral(String value) {
 		return value == null ? "null" : "'" + value.replace("'", "''") + "'";
 	}
 
