@@ -460,7 +460,6 @@ public class DbAccessExpCodomain extends DbAccess {
             errMess= test.errMess;
             return false;
         }
-        String tempFields = insertFieldlist + ",";
         String temp_changed = "null";
         Date temp_changed_date = this.getChanged();
         if (temp_changed_date != null) {

@@ -665,7 +665,6 @@ public class DbAccessExpCondition extends DbAccess {
             errMess = test.errMess;
             return false;
         }
-        String workingInsertFieldlist = insertFieldlist + ",";
         String temp_changed = "null";Date temp_changed_date = getChanged();if(temp_changed_date != null) temp_changed = Long.toString(temp_changed_date.getTime());
         String temp_changedfrom = getChangedfrom();
         if(insertFieldlist.length() > 0) {

@@ -286,30 +286,22 @@ public class DbAccessReadExpRule extends DbAccessRead{
 			this.setInuse(result.getInt(7));
 			this.setClient(result.getString(8));
 
-			long     fvalue_Long = 0;
-			int      fvalue_Int = 0;
-			String   fvalue_String = "";
-			double   fvalue_Double = 0;
 			int i=9;
 			workingSqlFieldlist = sqlFieldlist + (sqlPrivfkey.length() > 0 ? "," + sqlPrivfkey:"");
 			stok = new StringTokenizer(workingSqlFieldlist, ",");
 			while (stok.hasMoreTokens()){
 				final String xfield = stok.nextToken();
 				if (xfield.equals("ruleid")) {
-					fvalue_Long = result.getLong(i);
-					this.setRuleid(fvalue_Long);
+					this.setRuleid(result.getLong(i));
 				}
 				else if (xfield.equals("enabled")) {
-					fvalue_Int = result.getInt(i);
-					this.setEnabled(fvalue_Int);
+					this.setEnabled(result.getInt(i));
 				}
 				else if (xfield.equals("description")) {
-					fvalue_String =  (result.getString(i) == null ? "":this.t4st.replaceSQLWithChars(result.getString(i)));
-					this.setDescription(fvalue_String);
+					this.setDescription(result.getString(i) == null ? "":this.t4st.replaceSQLWithChars(result.getString(i)));
 				}
 				else if (xfield.equals("priorprob")) {
-					fvalue_Double = result.getDouble(i);
-					this.setPriorprob(fvalue_Double);
+					this.setPriorprob(result.getDouble(i));
 				}
 				else if (xfield.equals("idexpsystem")) {
 

@@ -364,7 +364,6 @@ public boolean loadFromTable(String uniqueid, String fieldlist, String privfkey,
 	  * get fields of current table
 	  */
 		String value = null;
-		long lvalue = 0;
 		int ndx_res=9;
 
 		// loop over all privfkeys so they get accessd as well
@@ -380,8 +379,7 @@ public boolean loadFromTable(String uniqueid, String fieldlist, String privfkey,
 	    	this.setValue(value);
 			}
 			else if(xfield.equals("ruleno")){
-				lvalue = result.getLong(ndx_res);
-	    	this.setRuleno(lvalue);
+	    	this.setRuleno(result.getLong(ndx_res));
 			}
 			else if(xfield.equals("idresultatt")){
 			}
