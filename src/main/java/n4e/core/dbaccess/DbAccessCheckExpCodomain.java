@@ -5,7 +5,7 @@ import n4e.core.tool.Tool4DbMessages;
 import n4e.core.tool.Tool4Number;
 
 /**
- * Validates a DbAccessExpCodomain the same way. Values are copied in and checked in order, and the
+ * Validates a DbAccessExpCodomain. Values are copied in and checked in order, and the
  * first failing rule sets errCode and errMess and returns false. Neither is reset on success.
  */
 public class DbAccessCheckExpCodomain extends DbCheck{

@@ -1630,8 +1630,7 @@ public class DbAccessExpAttribute extends DbAccess
     {
 	      DatabaseDatasetLoader dbl = new DatabaseDatasetLoader();
 
-	      ArrayList  dataSet = dbl.getDataSet(sysUser, dbtablename, fields4load, privfkey4load, publfkey4load, sqlAdd, addsqlorder, "expertanddecision");
-	      return dataSet;
+	      return dbl.getDataSet(sysUser, dbtablename, fields4load, privfkey4load, publfkey4load, sqlAdd, addsqlorder, "expertanddecision");
     }
 
     /**

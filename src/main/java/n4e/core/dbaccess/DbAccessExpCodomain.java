@@ -778,8 +778,7 @@ public class DbAccessExpCodomain extends DbAccess {
     }
     public ArrayList getDataSet(String addsqlorder) throws Exception {
         DatabaseDatasetLoader dbl = new DatabaseDatasetLoader();
-        ArrayList dataSet = dbl.getDataSet(sysUser, dbtablename, fields4load, privfkey4load, publfkey4load, sqlAdd, addsqlorder, "core");
-        return dataSet;
+        return dbl.getDataSet(sysUser, dbtablename, fields4load, privfkey4load, publfkey4load, sqlAdd, addsqlorder, "core");
     }
     public String getTranslationText(int ndx) throws Exception {
         if (sysUser.getUserLanguageCode().equals("de")) {

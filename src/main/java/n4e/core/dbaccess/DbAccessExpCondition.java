@@ -1188,8 +1188,7 @@ public class DbAccessExpCondition extends DbAccess {
     public ArrayList getDataSet(String addsqlorder) throws Exception {
         DatabaseDatasetLoader dbl = new DatabaseDatasetLoader();
         // This reuses the field list, key lists and sqlAdd remembered from the last load.
-        ArrayList dataSet = dbl.getDataSet(sysUser ,dbtablename ,fields4load ,privfkey4load ,publfkey4load,sqlAdd,addsqlorder,"core");
-        return dataSet;
+        return dbl.getDataSet(sysUser ,dbtablename ,fields4load ,privfkey4load ,publfkey4load,sqlAdd,addsqlorder,"core");
     } // method
 
     public String getTranslationText(int ndx) throws Exception {

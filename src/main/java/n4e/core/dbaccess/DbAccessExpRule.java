@@ -1216,8 +1216,7 @@ public class DbAccessExpRule extends DbAccess {
 	 */
 	public ArrayList getDataSet(String addsqlorder) throws Exception {
 		DatabaseDatasetLoader dbl = new DatabaseDatasetLoader();
-		ArrayList dataSet = dbl.getDataSet(this.sysUser,this.dbtablename,this.fields4load,this.privfkey4load,this.publfkey4load,this.sqlAdd,addsqlorder,"expertanddecision");
-		return dataSet;
+		return dbl.getDataSet(this.sysUser,this.dbtablename,this.fields4load,this.privfkey4load,this.publfkey4load,this.sqlAdd,addsqlorder,"expertanddecision");
 	}//public ArrayList getDataSet(String addsqlorder)
 
 

@@ -45,11 +45,11 @@ public class DbAccessExpSystem extends DbAccess {
 	/**
 	 * Setter for field name
 	 * 
-	 * @param name_in the input
+	 * @param input the input
 	 */
-	public void setName(String name_in) {
+	public void setName(String input) {
 
-        this.name = name_in;
+        this.name = input;
 	}
 
 	/**
@@ -65,11 +65,11 @@ public class DbAccessExpSystem extends DbAccess {
 	/**
 	 * Setter for field description
 	 * 
-	 * @param description_in the input
+	 * @param input the input
 	 */
-	public void setDescription(String description_in) {
+	public void setDescription(String input) {
 
-        this.description = description_in;
+        this.description = input;
 	}
 
 	/**
@@ -85,11 +85,11 @@ public class DbAccessExpSystem extends DbAccess {
 	/**
 	 * Setter for MyDbAccessExpRule class
 	 * 
-	 * @param MyDbAccessExpRule_in the input
+	 * @param input the input
 	 */
-	public void setMyDbAccessExpRule(ArrayList MyDbAccessExpRule_in) {
+	public void setMyDbAccessExpRule(ArrayList input) {
 
-        this.myDbAccessExpRule = MyDbAccessExpRule_in;
+        this.myDbAccessExpRule = input;
 	}
 
 	/**
@@ -105,11 +105,11 @@ public class DbAccessExpSystem extends DbAccess {
 	/**
 	 * Setter for MyDbAccessExpAttribute class
 	 * 
-	 * @param MyDbAccessExpAttribute_in the input
+	 * @param input the input
 	 */
-	public void setMyDbAccessExpAttribute(ArrayList MyDbAccessExpAttribute_in) {
+	public void setMyDbAccessExpAttribute(ArrayList input) {
 
-        this.myDbAccessExpAttribute = MyDbAccessExpAttribute_in;
+        this.myDbAccessExpAttribute = input;
 	}
 
 	/**
@@ -1175,9 +1175,7 @@ public class DbAccessExpSystem extends DbAccess {
 	public ArrayList getDataSet(String addsqlorder) throws Exception {
 
         DatabaseDatasetLoader dbl = new DatabaseDatasetLoader();
-        ArrayList dataSet = dbl.getDataSet(sysUser, dbtablename, fields4load, privfkey4load, publfkey4load, sqlAdd, addsqlorder, "core");    		
-        
-        return dataSet;	    
+        return dbl.getDataSet(sysUser, dbtablename, fields4load, privfkey4load, publfkey4load, sqlAdd, addsqlorder, "core");	    
 	    
 	}
 

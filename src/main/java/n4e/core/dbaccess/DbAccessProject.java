@@ -1340,8 +1340,7 @@ public class DbAccessProject  extends DbAccess {
      */
     public ArrayList getDataSet(String addsqlorder) throws Exception {
         DatabaseDatasetLoader dbl = new DatabaseDatasetLoader();
-        ArrayList dataSet = dbl.getDataSet(sysUser, dbtablename, fields4load, privfkey4load, publfkey4load, sqlAdd, addsqlorder, "expertanddecision");
-        return dataSet;
+        return dbl.getDataSet(sysUser, dbtablename, fields4load, privfkey4load, publfkey4load, sqlAdd, addsqlorder, "expertanddecision");
     }
 
     /**

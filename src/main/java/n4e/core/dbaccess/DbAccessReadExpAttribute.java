@@ -719,9 +719,8 @@ public class DbAccessReadExpAttribute extends DbAccessRead {
 	 */
 	public ArrayList getDataSet(String addsqlorder) throws Exception {
 		DatabaseDatasetLoader dbl = new DatabaseDatasetLoader();
-		ArrayList dataSet = dbl.getDataSetRead(this.sysUser,this.dbtablename, this.fields4load, this.privfkey4load, this.publfkey4load, this.sqlAdd, addsqlorder, "expertanddecision");
 		// this.sysUser,tablename,fields,privatekeys,publickeys,whereaddon,orderby,namekey
-		return dataSet;
+		return dbl.getDataSetRead(this.sysUser,this.dbtablename, this.fields4load, this.privfkey4load, this.publfkey4load, this.sqlAdd, addsqlorder, "expertanddecision");
 	}	 
 
 	/**

@@ -801,11 +801,9 @@ public class DbAccessReadExpCodomain extends DbAccessRead {
 	public ArrayList getDataSet(String addsqlorder) throws Exception {
 		
 		DatabaseDatasetLoader dbl = new DatabaseDatasetLoader();
-		ArrayList dataSet = dbl.getDataSetRead
+		return dbl.getDataSetRead
 		(sysUser,  dbtablename, fields4load, privfkey4load, 
-		 publfkey4load, sqlAdd, addsqlorder, "core");
-		  
-		return dataSet;	
+		 publfkey4load, sqlAdd, addsqlorder, "core");	
 	}
 	
 	

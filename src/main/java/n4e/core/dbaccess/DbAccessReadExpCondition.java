@@ -721,8 +721,7 @@ public class DbAccessReadExpCondition extends DbAccessRead {
   public ArrayList getDataSet(String addsqlorder) throws Exception {
      // return
      DatabaseDatasetLoader dbl=new DatabaseDatasetLoader();
-     ArrayList dataSet=dbl.getDataSetRead(sysUser,dbtablename,fields4load,privfkey4load,publfkey4load,sqlAdd,addsqlorder,"core");
-     return dataSet;
+     return dbl.getDataSetRead(sysUser,dbtablename,fields4load,privfkey4load,publfkey4load,sqlAdd,addsqlorder,"core");
   }
 
   /**

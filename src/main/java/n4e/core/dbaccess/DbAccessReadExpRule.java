@@ -534,9 +534,7 @@ public class DbAccessReadExpRule extends DbAccessRead{
 	throws Exception
 	{
 		final DatabaseDatasetLoader dbl = new DatabaseDatasetLoader();
-		final ArrayList dataSet = dbl.getDataSetRead(this.sysUser,this.dbtablename,this.fields4load, this.privfkey4load,this.publfkey4load,this.sqlAdd,addsqlorder,"expertanddecision");
-
-		return dataSet;
+		return dbl.getDataSetRead(this.sysUser,this.dbtablename,this.fields4load, this.privfkey4load,this.publfkey4load,this.sqlAdd,addsqlorder,"expertanddecision");
 	}
 
 	public String getTranslationText(final int ndx)

@@ -464,7 +464,7 @@ public class DbAccessReadExpSystem extends DbAccessRead {
 	}
 	public ArrayList getDataSet( String addsqlorder) throws Exception {
 		DatabaseDatasetLoader dbl = new DatabaseDatasetLoader();
-		ArrayList dataSet = dbl.getDataSetRead( this.sysUser,
+		return dbl.getDataSetRead( this.sysUser,
 															this.dbtablename,
 															this.fields4load,
 															this.privfkey4load,
@@ -472,7 +472,6 @@ public class DbAccessReadExpSystem extends DbAccessRead {
 															this.sqlAdd,
 															addsqlorder,
 															"core" );
-		return dataSet;
 	}
 	public String getTranslationText (int ndx) throws Exception {
 		if (sysUser.getUserLanguageCode().equals("de")) {

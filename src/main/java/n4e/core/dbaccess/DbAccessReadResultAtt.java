@@ -589,9 +589,7 @@ public class DbAccessReadResultAtt extends DbAccessRead {
     // give the dataset back
 
     DatabaseDatasetLoader dbl=new DatabaseDatasetLoader();
-    ArrayList dataSet=dbl.getDataSetRead(sysUser,dbtablename,fields4load,privfkey4load,publfkey4load,sqlAdd,addsqlorder,"expertanddecision");
-
-    return dataSet;
+    return dbl.getDataSetRead(sysUser,dbtablename,fields4load,privfkey4load,publfkey4load,sqlAdd,addsqlorder,"expertanddecision");
   }
 
   public String getTranslationText(int ndx) throws Exception{

@@ -667,8 +667,7 @@ public boolean loadFromTable(String uniqueid, String fieldlist, String privfkey,
 		* with the load parameters of this instance
 		*/
 		DatabaseDatasetLoader dbl = new DatabaseDatasetLoader();
-		ArrayList dataSet = dbl.getDataSetRead(this.sysUser, this.dbtablename, this.fields4load, this.privfkey4load, this.publfkey4load, this.sqlAdd, addsqlorder, "expertanddecision");
-		return dataSet;
+		return dbl.getDataSetRead(this.sysUser, this.dbtablename, this.fields4load, this.privfkey4load, this.publfkey4load, this.sqlAdd, addsqlorder, "expertanddecision");
 	}
 	
 	

@@ -1028,10 +1028,9 @@ public class DbAccessResultValue extends DbAccess {
 
   public ArrayList getDataSet(String addsqlorder) throws Exception {
     DatabaseDatasetLoader dbl = new DatabaseDatasetLoader();
-    ArrayList dataSet = dbl.getDataSet(this.sysUser, this.dbtablename, this.fields4load,
+    return dbl.getDataSet(this.sysUser, this.dbtablename, this.fields4load,
       this.privfkey4load,
       this.publfkey4load, this.sqlAdd, addsqlorder, "expertanddecision");
-    return dataSet;
   } // end of getDataSet
 
   public String getTranslationText(int ndx) throws Exception {
