@@ -250,7 +250,7 @@ public class DbAccessResultAtt extends DbAccess{
 					myDatabaseConnectionSet.connClose(conn);
 				}
 				errCode = -19;
-				errMess = t4m.getMessage("msg0001", (String[])null);
+				errMess = t4m.getMessage("msg0001", null);
 				return false;
 			}
 		}
@@ -499,7 +499,7 @@ public class DbAccessResultAtt extends DbAccess{
 			myDatabaseConnectionSet.connClose(conn);
 		}
 		errCode = -17;
-        errMess = t4m.getMessage("msg0002", (String[])null);
+        errMess = t4m.getMessage("msg0002", null);
 		return false;
 		} catch (Exception ex) { if (!read_with_client) client = client_temp; if (selectPs != null) selectPs.close(); if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
 	}
@@ -547,7 +547,7 @@ public class DbAccessResultAtt extends DbAccess{
 				||	message.toLowerCase().indexOf("unique constraint or index violation") >= 0) {
 
 				errCode = -18;
-				errMess = t4m.getMessage("msg0104", (String[])null);
+				errMess = t4m.getMessage("msg0104", null);
 				ok = false;
 			}
 			else {
@@ -674,7 +674,7 @@ public class DbAccessResultAtt extends DbAccess{
 		if (ok) {
 			hasdata = true;
 			errCode = 100;
-			errMess = t4m.getMessage("msg0006", (String[])null);
+			errMess = t4m.getMessage("msg0006", null);
 		}
 
 		return ok;
@@ -746,14 +746,14 @@ public class DbAccessResultAtt extends DbAccess{
 			if (count == 0) {
 				ok = false;
 				errCode = -12;
-				errMess = t4m.getMessage("msg0003", (String[])null);
+				errMess = t4m.getMessage("msg0003", null);
 			}
 
 		}
 
 		if (ok) {
 			errCode = 101;
-			errMess = t4m.getMessage("msg0007", (String[])null);
+			errMess = t4m.getMessage("msg0007", null);
 		}
 
 		return ok;
@@ -768,13 +768,13 @@ public class DbAccessResultAtt extends DbAccess{
 		}
 		else {
 			errCode = -15;
-			errMess = t4m.getMessage("msg0004", (String[])null);
+			errMess = t4m.getMessage("msg0004", null);
 			return false;
 		}
 
 		if (uniqueid == null || uniqueid.length() == 0) {
 			errCode = -16;
-			errMess = t4m.getMessage("msg0005", (String[])null);
+			errMess = t4m.getMessage("msg0005", null);
 			return false;
 		}
 
@@ -849,7 +849,7 @@ public class DbAccessResultAtt extends DbAccess{
 		} catch (Exception ex) { if (ownconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
 
 		errCode = 102;
-		errMess = t4m.getMessage("msg0008", (String[])null);
+		errMess = t4m.getMessage("msg0008", null);
 		return ok;
 	}
 
