@@ -273,7 +273,7 @@ public class DbAccessExpCondition extends DbAccess {
         // A connection passed in to the constructor is never fetched or closed here.
         if(myconn) conn = myDatabaseConnectionSet.conn();
         String client_temp = client;
-        PreparedStatement psLoad = null;
+        PreparedStatement selectps = null;
         try {
         //transform fieldlist into sql
         String sqlFieldlist = "";
@@ -372,14 +372,14 @@ public class DbAccessExpCondition extends DbAccess {
         }
         String sqlStatement = "SELECT " + workingSqlFieldlist + " FROM ExpCondition " + where;
         conn.connectionlog("DbAccessExpCondition" ,"sql statement" ,sqlStatement);
-        psLoad = conn.prepareStatement(sqlStatement);
-        int psLoadNdx = 0;
+        selectps = conn.prepareStatement(sqlStatement);
+        int selectndx = 0;
         // Parameters are bound in the order the where parts were built, client first and then
         // uniqueid. sqlAdd is pasted in as text and gets no binding, so it must not contain '?'
         // placeholders.
-        if(where1.length() > 0) psLoad.setString(++psLoadNdx, client);
-        if(where2.length() > 0) psLoad.setString(++psLoadNdx, uniqueid);
-        ResultSet result = psLoad.executeQuery();
+        if(where1.length() > 0) selectps.setString(++selectndx, client);
+        if(where2.length() > 0) selectps.setString(++selectndx, uniqueid);
+        ResultSet result = selectps.executeQuery();
         // Only a query that returns exactly one row counts as found. Zero rows or several matching
         // rows both end in the else branch with errCode -17, so an sqlAdd that matches more than
         // one row never loads anything.
@@ -544,18 +544,18 @@ public class DbAccessExpCondition extends DbAccess {
             // This restores the client held before the load. It replaces the client value just
             // read from the row.
             if(!this.read_with_client) this.client = client_temp;
-            result.close();psLoad.close();
+            result.close();selectps.close();
             if(myconn) myDatabaseConnectionSet.connClose(conn);
             return true;
         } else {
             if(!this.read_with_client) this.client = client_temp;
-            result.close();psLoad.close();
+            result.close();selectps.close();
             if(myconn) myDatabaseConnectionSet.connClose(conn);
             errCode = -17;
             errMess = t4m.getMessage("msg0002", null);
             return false;
         }
-        } catch (Exception ex) { if (!read_with_client) client = client_temp; if (psLoad != null) psLoad.close(); if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
+        } catch (Exception ex) { if (!read_with_client) client = client_temp; if (selectps != null) selectps.close(); if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
     } // method
 
     /**

@@ -178,7 +178,7 @@ public class DbAccessResultAtt extends DbAccess{
 			conn = myDatabaseConnectionSet.conn();
 		}
 		String client_temp = client;
-		PreparedStatement selectPs = null;
+		PreparedStatement selectps = null;
 		try {
 
 		String sqlFieldlist = "";
@@ -291,15 +291,15 @@ public class DbAccessResultAtt extends DbAccess{
 
         String sqlStatement = "SELECT " + workingSqlFieldlist + " FROM ResultAtt "+where;
 		conn.connectionlog("DbAccessResultAtt", "sql statement", sqlStatement);
-        selectPs = conn.prepareStatement(sqlStatement);
-        int selectNdx = 0;
+        selectps = conn.prepareStatement(sqlStatement);
+        int selectndx = 0;
         if (where1.length() > 0) {
-            selectPs.setString(++selectNdx, client);
+            selectps.setString(++selectndx, client);
         }
         if (where2.length() > 0) {
-            selectPs.setString(++selectNdx, uniqueid);
+            selectps.setString(++selectndx, uniqueid);
         }
-        ResultSet result = selectPs.executeQuery();
+        ResultSet result = selectps.executeQuery();
 
 		if (result.next()) {
 			if (result.isFirst() && result.isLast()) {
@@ -320,8 +320,7 @@ public class DbAccessResultAtt extends DbAccess{
 				setClient(result.getString(8));
 
 				int i = 9;
-                String fieldlistxyz = sqlFieldlist + (sqlPrivfkey.length() > 0 ? "," + sqlPrivfkey : "");
-                workingSqlFieldlist = fieldlistxyz;
+                workingSqlFieldlist = sqlFieldlist + (sqlPrivfkey.length() > 0 ? "," + sqlPrivfkey : "");
                 stok = new StringTokenizer(workingSqlFieldlist, ",");
 
 				while (stok.hasMoreTokens()) {
@@ -482,7 +481,7 @@ public class DbAccessResultAtt extends DbAccess{
 					client = client_temp;
 				}
                 result.close();
-                selectPs.close();
+                selectps.close();
 				if (myconn) {
 					myDatabaseConnectionSet.connClose(conn);
 				}
@@ -494,14 +493,14 @@ public class DbAccessResultAtt extends DbAccess{
 			client = client_temp;
 		}
 		result.close();
-		selectPs.close();
+		selectps.close();
 		if (myconn) {
 			myDatabaseConnectionSet.connClose(conn);
 		}
 		errCode = -17;
         errMess = t4m.getMessage("msg0002", null);
 		return false;
-		} catch (Exception ex) { if (!read_with_client) client = client_temp; if (selectPs != null) selectPs.close(); if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
+		} catch (Exception ex) { if (!read_with_client) client = client_temp; if (selectps != null) selectps.close(); if (myconn) myDatabaseConnectionSet.connClose(conn); throw ex; }
 	}
 
 	public boolean putToSink(DatabaseConnection conn) throws Exception {
